@@ -30,7 +30,7 @@ public class HttpUtil {
     public static AsyncHttpClient getInstance(){
 
         if(sAsyncHttpClient == null){
-            sAsyncHttpClient = new AsyncHttpClient(false);
+            sAsyncHttpClient = new AsyncHttpClient(false, 80, 443);
             sAsyncHttpClient.setTimeout(30 * 1000);
             Logger.i(TAG,"debug==false");
         }

@@ -109,7 +109,7 @@ public class PeerDetailDao extends BaseDao {
     private HashSet<String> queryIds() {
         HashSet<String> ids = null;
         try {
-            Cursor cursor = dbHandler.query("peerdetailmodel", null, null,
+            Cursor cursor = dbHandler.query("peerdetailmodel", new String[]{"saler_id"}, null,
                     null, null, null, null);
             ids = singleCursorToList(cursor);
         } catch (Exception e) {

@@ -112,7 +112,7 @@ public class ParseResult<T> {
         String dataString = jo.optString("data");
         // clazz needs an accessible no-arg constructor; the instance is only used for its class.
         T t = clazz.newInstance();
-        List<T> listPerson = JSON.parseArray(dataString, t.getClass());
+        List<T> listPerson = (List<T>) JSON.parseArray(dataString, t.getClass());
         nr.lists = listPerson;
         pr.isParseDataSuccess = true;
         // This check comes after data parsing, so a bad data field gives a parse failure and no

@@ -1,0 +1,12 @@
+// 替身：百度地图 SDK（本机无法获得该 SDK），只保存状态，供 EasyBaiduMapUtil 编译运行
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteLine;
+
+public class DrivingRouteLine extends RouteLine {
+    DrivingRouteLine(LatLng starting, LatLng terminal) {
+        this.starting = starting;
+        this.terminal = terminal;
+    }
+}
