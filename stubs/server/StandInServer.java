@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -91,6 +90,9 @@ public class StandInServer {
         synchronized (StandInServer.class) { RUNNING.remove(port); }
     }
 
+    /** the SMS code last issued to phone (what the user would read on the phone), or null */
+    public synchronized String smsCode(String phone) { Object[] c = smsCodes.get(phone); return c == null ? null : (String) c[0]; }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
     }
@@ -163,7 +165,7 @@ public class StandInServer {
                 if (h == null) throw new Fail(404, "没有这个接口：" + path);
                 Object data;
                 synchronized (this) {
-                    if (!path.startsWith("chat/") && !path.equals("car/city_list") && (!PUBLIC.contains(path) || r.p.containsKey("sessionid"))) {
+                    if (!path.startsWith("chat/") && (!PUBLIC.contains(path) || r.p.containsKey("sessionid"))) {
                         r.sid = r.get("sessionid");
                         String uid = sessions.get(r.sid);
                         if (uid == null) throw new Fail(-2, "登录已失效，请重新登录");
@@ -929,7 +931,6 @@ public class StandInServer {
     private JSONObject order(Req r) {
         String sn = r.get("ordersn");
         for (JSONObject od : mineAll(orders, r)) if (s(od, "order_sn").equals(sn)) return od;
-        for (JSONObject od : mineAll(orders, r)) if (s(od, "id").equals(sn)) return od;
         throw new Fail("订单不存在");
     }
 

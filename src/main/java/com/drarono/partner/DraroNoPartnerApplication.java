@@ -17,6 +17,7 @@ import com.drarono.partner.db.dao.EnquiryListDao;
 import com.drarono.partner.event.MessageEvent;
 import com.drarono.partner.model.EnquiryList;
 import com.drarono.partner.model.chat.ChatUser;
+import com.drarono.partner.network.NET;
 import com.drarono.partner.module.order.OrderDetailActivity;
 import com.drarono.partner.module.order.OrderQuoteActivity;
 import com.drarono.partner.module.user.UserECardActivity;
@@ -74,6 +75,7 @@ public class DraroNoPartnerApplication extends Application {
 
         hxSDKHelper.onInit(instance);
         PreferenceTool.initialize(this);
+        NET.init(this);
         initUMengHandler();
 
         // With eventInheritance off, events reach only subscribers of their exact class. No

@@ -47,12 +47,13 @@ public class ExitDialogActivity extends Activity implements DialogInterface.OnDi
                     DraroNoPartnerApplication.getInstance().logout(new EMCallBack() {
                         @Override
                         public void onSuccess() {
-                            // userExitHandle is posted to the UI thread. Setting finished lets a
-                            // later onDismiss close this activity.
+                            // userExitHandle is posted to the UI thread. The dialog is already
+                            // dismissed, so this activity is finished here too.
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     ToolBox.userExitHandle(ExitDialogActivity.this);
                                     finished = true;
+                                    finish();
 
                                 }
                             });
@@ -75,6 +76,7 @@ public class ExitDialogActivity extends Activity implements DialogInterface.OnDi
                                         public void run() {
                                             ToolBox.userExitHandle(ExitDialogActivity.this);
                                             finished = true;
+                                            finish();
 
                                         }
                                     });

@@ -142,6 +142,7 @@ public class ChatConstant {
 		message.setAttribute(PHOTO_URL, UserPreferenceUtils.getUserAvatarNet());
 		message.setAttribute(NICK_NAME, UserPreferenceUtils.getUserNickName());
 		message.setAttribute(BRAND_NAME, UserPreferenceUtils.getUserMasterBrand());
+		message.setAttribute(USER_ID, UserPreferenceUtils.getUid());
 	}
 	/**求买车型*/
 	public static void setWantedCartype(EMMessage message) {

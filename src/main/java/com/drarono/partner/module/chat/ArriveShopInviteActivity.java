@@ -238,7 +238,7 @@ public class ArriveShopInviteActivity extends BaseFragmentActivity implements Vi
         // Null values are shown as empty text.
         mUserArriveTimeTextView.setText(TextUtils.isEmpty(mTxt_date)?"":mTxt_date);
         mUserNameTextView.setText(TextUtils.isEmpty(mUserName)?"":mUserName);
-        mUserReceiverTextView.setText(TextUtils.isEmpty(UserPreferenceUtils.getUserNickName())?"":UserPreferenceUtils.getUserNickName());
+        mUserReceiverTextView.setText(!TextUtils.isEmpty(mUserReceiver)?mUserReceiver:TextUtils.isEmpty(UserPreferenceUtils.getUserNickName())?"":UserPreferenceUtils.getUserNickName());
         // Numbers longer than five characters keep their first and last three characters, so
         // "13812345678" becomes "138*****678". Shorter or empty values are shown unchanged.
         if(!TextUtils.isEmpty(mUserPhone)&&mUserPhone.length()>5){

@@ -376,6 +376,8 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
             if (mListAdapter == null) {
                 mListAdapter = new NearByPeerAdapter(NearByPeerActivity.this, mList, mHandler);
                 mPTRListView.setAdapter(mListAdapter);
+            } else if (mPageIndex == 1) {
+                mListAdapter.setList(mList);
             } else {
                 mListAdapter.upadateMoredata(mList);
             }

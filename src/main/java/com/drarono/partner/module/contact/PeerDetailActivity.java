@@ -239,6 +239,7 @@ public class PeerDetailActivity extends BaseFragmentActivity implements
 		@Override
 		public void onSuccess(NetResult t) {
 			EasyProgressDialog.dismiss();
+			hasSubmited=true;
 			if(!TextUtils.isEmpty(t.msg)){
 				ToastUtil.showMessageShort(PeerDetailActivity.this, t.msg);
 			}

@@ -90,7 +90,12 @@ public class GuideActivity extends FragmentActivity {
 
         // Logged-in users with step empty, "1" or "2" go to user info, and step "3" goes to main.
         // Any other step value schedules nothing, so the activity stays open.
-        if (ToolBox.isLogin()) {
+        // 新版本首次启动先显示新功能引导，由开始按钮或滑过最后一页进入登录
+        isNewFeature = compareVersion();
+        if (isNewFeature) {
+            gestureDetector = new GestureDetector(this, new GuideViewTouch());
+            displayNewFeature();
+        } else if (ToolBox.isLogin()) {
             if (TextUtils.isEmpty(UserPreferenceUtils.getStep())) {
                 new Handler().postDelayed(new UserInfoHandler(), 3000);
             } else if (TextUtils.equals(UserPreferenceUtils.getStep(), "2")) {

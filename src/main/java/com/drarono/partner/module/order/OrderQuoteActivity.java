@@ -222,7 +222,9 @@ public class OrderQuoteActivity extends BaseFragmentActivity implements View.OnC
                 String sbb;
                 // Digits after the point are cut, not rounded. With three or more decimals, two
                 // are kept, so "12.3456" shows as "12.34" followed by 万.
-                if (sb.length() - sb.indexOf(".") - 1 >= 3) {
+                if (sb.indexOf(".") < 0) {
+                    sbb = sb.toString();
+                } else if (sb.length() - sb.indexOf(".") - 1 >= 3) {
                     sbb = sb.substring(0, (sb.indexOf(".") + 3)) + "";
                 } else if ((sb.length() - sb.indexOf(".") - 1) == 2) {
                     sbb = sb.substring(0, (sb.indexOf(".") + 2)) + "";

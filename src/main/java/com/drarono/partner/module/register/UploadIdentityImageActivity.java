@@ -216,14 +216,14 @@ public class UploadIdentityImageActivity extends BaseFragmentActivity implements
             setBtnEnable(TYPE_IDENTITY_DISABLE);
             mUploadImageState[0] = true;
             setBtnEnable(TYPE_MINGPIAN_DISABLE);
-            mTitleView.setEnabled(false);
+            mTitleView.setRightTxtBtnEnable(false);
         } else if (TextUtils.equals(UserPreferenceUtils.getUserStatus(), "1")
                 || TextUtils.equals(UserPreferenceUtils.getUserStatus(), "4")) {
             mUploadImageState[1] = false;
             setBtnEnable(TYPE_IDENTITY_ENABLE);
             mUploadImageState[0] = false;
             setBtnEnable(TYPE_MINGPIAN_ENABLE);
-            mTitleView.setEnabled(true);
+            mTitleView.setRightTxtBtnEnable(true);
         }
     }
 

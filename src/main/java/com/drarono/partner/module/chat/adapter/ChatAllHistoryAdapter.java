@@ -50,6 +50,7 @@ public class ChatAllHistoryAdapter extends ArrayListAdapter<EMConversation> {
 		// mConversationList.
 		mConversationList = new ArrayList<EMConversation>();
 		mConversationList.addAll(objects);
+		mList = mConversationList;
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public class NearByPeerAdapter extends ArrayListAdapter<NearByPeerModel> impleme
     private Context mContext;
     /**
      * This field hides the inherited mList. getView and upadateMoredata read this field, and
-     * setList passes its argument to the superclass without assigning it here.
+     * setList assigns both.
      */
     private List<NearByPeerModel> mList;
     private Handler mHandler;
@@ -73,6 +73,7 @@ public class NearByPeerAdapter extends ArrayListAdapter<NearByPeerModel> impleme
     @Override
     public void setList(List<NearByPeerModel> l) {
         super.setList(l);
+        mList = l;
         // The id set is rebuilt from the new list so it holds exactly the ids shown. A null or
         // empty list leaves it empty.
         mIds.clear();

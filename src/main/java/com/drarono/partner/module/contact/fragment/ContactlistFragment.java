@@ -197,7 +197,7 @@ public class ContactlistFragment extends BaseFragment implements PullToRefreshBa
 
         mFatherContactAdapter.setList(mFriendModels);
         String[] str = mFatherContactAdapter.getSections();
-        if (str.length > 0) {
+        if (str != null && str.length > 0) {
             // A single empty section means no friend produced a letter, so the letter bar is
             // hidden in that case.
             if (str.length == 1 && TextUtils.isEmpty(str[0])) {
@@ -442,7 +442,7 @@ public class ContactlistFragment extends BaseFragment implements PullToRefreshBa
             // After a contact load, the badge uses the count saved by the last successful
             // DataCallBackCount, not a fresh request.
             int count = ContactPerference.getCount();
-            if (count == 0) {
+            if (count <= 0) {
                 mApplyNotifyTextView.setVisibility(View.INVISIBLE);
             } else {
                 mApplyNotifyTextView.setVisibility(View.VISIBLE);

@@ -356,6 +356,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
             UserController.userRegister(mActivity,new DataCallBack(),hashMap);
         }else{
+            EasyProgressDialog.dismiss();
             ToastUtil.showMessageShort(mActivity, ToolBox.getString(R.string.dataexception));
         }
     }

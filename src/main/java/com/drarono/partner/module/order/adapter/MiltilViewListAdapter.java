@@ -77,7 +77,7 @@ public class MiltilViewListAdapter extends BaseAdapter {
     }
 
     public void setList(List<? extends IItemBean> list) {
-        if (!CollectionsWrapper.isEmpty(mItemBeanList)) {
+        if (mItemBeanList != list && !CollectionsWrapper.isEmpty(mItemBeanList)) {
             mItemBeanList.clear();
         }
 

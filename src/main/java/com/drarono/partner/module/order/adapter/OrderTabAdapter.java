@@ -202,7 +202,7 @@ public class OrderTabAdapter extends ArrayListAdapter<ForumList> implements View
                                     mActivity.startActivity(intent);
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("sessionid", UserPreferenceUtils.getSessionId());
-                                    map.put("ordersn", mFl.getId());
+                                    map.put("ordersn", mFl.getOrder_sn());
                                     map.put("uid", UserPreferenceUtils.getUid());
                                     // Reports the call to the server. DataCallBackCount then
                                     // stores the count in ForumListDao.
