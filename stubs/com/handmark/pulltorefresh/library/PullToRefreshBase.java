@@ -35,6 +35,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     private Mode mMode = Mode.PULL_FROM_START;
     private T mRefreshableView;
+    private FrameLayout mRefreshableViewWrapper;
     private LoadingLayout mHeaderLayout;
     private LoadingLayout mFooterLayout;
     private OnRefreshListener2<T> mOnRefreshListener;
@@ -75,7 +76,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mHeaderLayout = new LoadingLayout(context);
         addView(mHeaderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mRefreshableView = createRefreshableView(context, attrs);
-        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        mRefreshableViewWrapper = new FrameLayout(context);
+        mRefreshableViewWrapper.addView(mRefreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mRefreshableViewWrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         mFooterLayout = new LoadingLayout(context);
         if (mRefreshableView instanceof ListView) {
             // A list keeps the pull-up view as its last footer row (collapsed while hidden).
@@ -84,6 +87,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             ((ListView) mRefreshableView).addFooterView(frame, null, false);
         } else {
             addView(mFooterLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    /** A list's empty view is shown in place of the list, inside this view. */
+    protected void attachEmptyView(View emptyView) {
+        if (emptyView != null && emptyView.getParent() == null) {
+            mRefreshableViewWrapper.addView(emptyView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
@@ -23,9 +24,15 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         super(context, mode, style);
     }
 
-    /** A plain list: the XML attributes (id, visibility, ...) stay with this outer view. */
+    /** A plain list: the XML attributes (id, visibility, ...) stay with this outer view; its empty view is placed in this view. */
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        return new ListView(context) {
+            @Override
+            public void setEmptyView(View emptyView) {
+                attachEmptyView(emptyView);
+                super.setEmptyView(emptyView);
+            }
+        };
     }
 }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import com.drarono.partner.module.login.LoginFragmentActivity;
 
 import server.StandInServer;
 
@@ -63,5 +66,27 @@ public final class AppTestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Logs in through the real login screen (started against the stand-in server) and returns the next screen. */
+	public static Activity login(String phone, String password) {
+		startServer();
+		return login(launch(LoginFragmentActivity.class, null), phone, password);
+	}
+
+	/** Types into the login screen that is showing, taps 登录 and opens the screen it starts. */
+	public static Activity login(Activity loginScreen, String phone, String password) {
+		pass(0);
+		((EditText) loginScreen.findViewById(R.id.login_et_phone)).setText(phone);
+		((EditText) loginScreen.findViewById(R.id.login_et_psw)).setText(password);
+		loginScreen.findViewById(R.id.login_bt_login).performClick();
+		return next(loginScreen);
+	}
+
+	/** Taps a tab of the main screen (R.id.tab_order, tab_conversation, tab_contact, tab_mine). */
+	public static Activity tab(Activity main, int tabId) {
+		main.findViewById(tabId).performClick();
+		pass(0);
+		return main;
 	}
 }

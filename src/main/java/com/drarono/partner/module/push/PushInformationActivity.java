@@ -290,13 +290,12 @@ public class PushInformationActivity extends BaseFragmentActivity implements Pul
 		@Override
 		public void onSuccess(NetResult<MessageListModel> result) {
 			mPTRListView.onRefreshComplete();
-			// This is computed from mList before this response replaces it.
-			mPTRListView.setEndLoadEnable(ToolBox.hasNextPage(mList, PAGESIZE));
 			Logger.i(TAG, "mPageIndex  === " + mPageIndex);
 			if (result != null && result.data != null) {
 				// mList becomes the page just received. The adapter then removes ids it already
 				// shows from this same list and appends what remains to its own list.
 				mList = result.data.list;
+				mPTRListView.setEndLoadEnable(ToolBox.hasNextPage(mList, PAGESIZE));
 				if (mListAdapter == null) {
 					mListAdapter = new PushInformationAdapter(PushInformationActivity.this, mList);
 					mPTRListView.setAdapter(mListAdapter);

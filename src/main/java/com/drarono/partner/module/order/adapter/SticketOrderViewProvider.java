@@ -184,12 +184,14 @@ public class SticketOrderViewProvider implements IViewProvider, View.OnClickList
             if (t.data != null) {
                 CallTimers ct = t.data;
                 CalledHistoryDao.getInstance().insert(ct.getOrdersn(), ct.getContactnum());
+                ((HistroyOrderListActivity) mActivity).reFreshAdapter();
             }
         }
 
         @Override
         public void onFailure(Throwable throwable) {
             CalledHistoryDao.getInstance().insert(model.getOrder_sn(), countTimes + "");
+            ((HistroyOrderListActivity) mActivity).reFreshAdapter();
         }
     }
 }

@@ -373,4 +373,13 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         getDataForNet();
     }
+
+    // 主页切换到本Tab时同样刷新（隐藏时表格未布局，角标无处显示）
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            getDataForNet();
+        }
+    }
 }

@@ -1,0 +1,63 @@
+package com.drarono.partner;
+
+import static com.drarono.partner.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drarono.partner.base.view.TitleView;
+import com.drarono.partner.module.login.LoginFragmentActivity;
+import com.drarono.partner.module.user.UserInfoActivity;
+import com.drarono.partner.tool.preferencetool.UserPreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The forced logout: a request answered with a dead session asks, then logs out and returns to login. */
+@RunWith(RobolectricTestRunner.class)
+public class ExitDialogActivityTest {
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View hit = withText(((ViewGroup) v).getChildAt(i), text);
+			if (hit != null) {
+				return hit;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void deadSessionAsksThenLogsOutToLogin() {
+		startServer();
+		UserPreferenceUtils.putUid("10001");
+		UserPreferenceUtils.putSessionId("signed-in-elsewhere");
+		UserPreferenceUtils.putHxIsLogin(true);
+		UserInfoActivity info = launch(UserInfoActivity.class, null);
+		((TitleView) info.findViewById(R.id.title_view)).getRightTxtBtn().performClick();
+
+		Application app = RuntimeEnvironment.getApplication();
+		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(ExitDialogActivity.class.getName(), intent.getComponent().getClassName());
+		ExitDialogActivity exit = launch(ExitDialogActivity.class, intent);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录").performClick();
+
+		assertTrue(next(exit) instanceof LoginFragmentActivity);
+		assertTrue(exit.isFinishing());
+		assertFalse(UserPreferenceUtils.getHxIsLogin());
+		assertTrue(TextUtils.isEmpty(UserPreferenceUtils.getSessionId()));
+	}
+}
