@@ -9,15 +9,16 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 
-    /** A null handler still sends the request; its result is dropped. */
+    /** A null handler still sends the request; its result is dropped. Each request gets its own context over the shared one. */
     @Override
     protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
             String contentType, ResponseHandlerInterface responseHandler, Context context) {
-        return super.sendRequest(client, httpContext, uriRequest, contentType,
+        return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
                 responseHandler != null ? responseHandler : discard(), context);
     }
 

@@ -176,6 +176,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	public void onEvent(EMNotifierEvent event) {
 		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
+			// 收到的消息存下发送人的资料，会话列表据此显示
+			ChatActivity.saveReceivedMessage((EMMessage) event.getData());
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

@@ -140,6 +140,15 @@ public class MyQRcodeActivity extends BaseFragmentActivity implements View.OnCli
 		// Removes the pending refresh so the timer stops posting while the activity is stopped.
 		mHandler.removeCallbacks(mRunnable);
 	}
+
+	// 回到前台后重新开始定时刷新
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(mFrom == TO_MY_QRCODE) {
+			mHandler.postDelayed(mRunnable, 100);
+		}
+	}
 	
 	//二维码网络获取
 	private void getQRecodeFromNet(){		
