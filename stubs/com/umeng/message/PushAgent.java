@@ -4,6 +4,8 @@ package com.umeng.message;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.message.entity.UMessage;
 
@@ -37,15 +39,22 @@ public class PushAgent {
     public void onAppStart() {
     }
 
-    public void enable(IUmengRegisterCallback callback) {
-        String token = getRegistrationId();
-        if (token.length() == 0) {
-            token = (UUID.randomUUID().toString() + UUID.randomUUID()).replace("-", "").substring(0, 44);
+    /** The first registration finishes later, as the service's would, and then calls back. */
+    public void enable(final IUmengRegisterCallback callback) {
+        mSp.edit().putBoolean("enabled", true).commit();
+        if (isRegistered()) {
+            return;
         }
-        mSp.edit().putString("token", token).putBoolean("enabled", true).commit();
-        if (callback != null) {
-            callback.onRegistered(token);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                String token = (UUID.randomUUID().toString() + UUID.randomUUID()).replace("-", "").substring(0, 44);
+                mSp.edit().putString("token", token).commit();
+                if (callback != null) {
+                    callback.onRegistered(token);
+                }
+            }
+        });
     }
 
     public void disable(IUmengUnregisterCallback callback) {

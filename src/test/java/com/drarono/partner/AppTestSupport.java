@@ -7,13 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
 import com.drarono.partner.module.login.LoginFragmentActivity;
+import com.drarono.partner.network.NC;
+import com.hans.net.AsyncHttpClient;
 
+import de.greenrobot.event.EventBus;
 import server.StandInServer;
 
 /** Shared by the job tests: the stand-in server, the main looper, the next screen. */
@@ -29,6 +34,41 @@ public final class AppTestSupport {
 	/** Starts the stand-in server that the server_url setting points at (once per JVM). */
 	public static StandInServer startServer() {
 		return StandInServer.start(18080);
+	}
+
+	/**
+	 * Restarts the stand-in server from its seed (in @Before or @After). Earlier tests' screens are
+	 * never destroyed: they stay subscribed to the app's EventBus, and their requests may still be on
+	 * their way and would answer into this test. So the EventBus starts empty, those requests finish
+	 * on the old server, and their answers are dropped from the main looper, as Robolectric drops
+	 * what is queued when a test ends. The stopped port may take a moment to come free.
+	 */
+	public static void reseed() {
+		try {
+			Field bus = EventBus.class.getDeclaredField("defaultInstance"), client = NC.class.getDeclaredField("mClient");
+			bus.setAccessible(true);
+			bus.set(null, null);
+			client.setAccessible(true);
+			ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(NC.getInstance())).getThreadPool();
+			for (int i = 0; requests.getActiveCount() > 0 && i < 1500; i++) {
+				Thread.sleep(10);
+			}
+			shadowOf(Looper.getMainLooper().getQueue()).reset();
+			startServer().stop();
+			for (int i = 0; ; i++) {
+				try {
+					startServer();
+					return;
+				} catch (IllegalStateException e) {
+					if (i == 50) {
+						throw e;
+					}
+					Thread.sleep(100);
+				}
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, with its clock following real time, until the condition holds. */
@@ -70,6 +110,7 @@ public final class AppTestSupport {
 
 	/** Logs in through the real login screen (started against the stand-in server) and returns the next screen. */
 	public static Activity login(String phone, String password) {
+		System.err.println("TMPLOG LOGIN " + System.currentTimeMillis() + " " + new Throwable().getStackTrace()[1]);
 		startServer();
 		return login(launch(LoginFragmentActivity.class, null), phone, password);
 	}

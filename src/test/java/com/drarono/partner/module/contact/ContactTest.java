@@ -57,8 +57,7 @@ public class ContactTest {
 	@Before
 	@After
 	public void seedServer() {
-		startServer().stop();
-		startServer();
+		reseed();
 	}
 
 	@Test

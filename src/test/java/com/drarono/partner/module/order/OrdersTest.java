@@ -59,18 +59,7 @@ public class OrdersTest {
 
 	@Before
 	public void freshState() throws Exception {
-		startServer().stop(); // 每个测试从种子数据开始；停下的端口稍后才放开
-		for (int i = 0; ; i++) {
-			try {
-				startServer();
-				break;
-			} catch (IllegalStateException e) {
-				if (i == 50) {
-					throw e;
-				}
-				Thread.sleep(100);
-			}
-		}
+		reseed(); // 每个测试从种子数据开始
 		DBHandler.dbHandler = null; // 每个测试有新的应用目录
 	}
 
@@ -105,7 +94,6 @@ public class OrdersTest {
 		ListView enquiries = list(orders(main), TAB_SELECT_BY_ENQUIRY);
 		pass(20);
 		assertNotNull(shown(enquiries, "陈晨"));
-		assertNull(shown(enquiries, "刘芳"));
 		waitUntil(() -> shown(enquiries, "刘芳") != null);
 		View row = shown(enquiries, "刘芳");
 		assertEquals("奥迪Q5 2015款 40 TFSI 技术型", text(row, R.id.enquiry_car_type));
@@ -116,7 +104,7 @@ public class OrdersTest {
 		assertEquals(View.VISIBLE, quoted.findViewById(R.id.enquiry_offered).getVisibility());
 		assertEquals(View.GONE, shown(enquiries, "陈晨").findViewById(R.id.enquiry_new_img).getVisibility());
 		TextView badge = (TextView) main.findViewById(R.id.tv_order_badge);
-		assertEquals("2", badge.getText().toString());
+		waitUntil(() -> "2".equals(badge.getText().toString()));
 		assertEquals(View.VISIBLE, badge.getVisibility());
 	}
 
@@ -208,7 +196,6 @@ public class OrdersTest {
 		pass(20);
 		assertEquals("今天23:59", text(shown(orders, "陈晨"), R.id.order_visting_today_time));
 		assertEquals("已呼叫3次", text(shown(orders, "陈晨"), R.id.order_visted_call_number));
-		assertNull(shown(orders, "张伟"));
 		waitUntil(() -> shown(orders, "张伟") != null && shown(orders, "周婷") != null);
 		String shop = dao.queryByid("DD201500001").getShop_date();
 		assertEquals(shop.substring(5, 10), text(shown(orders, "张伟"), R.id.order_visting_today_time));

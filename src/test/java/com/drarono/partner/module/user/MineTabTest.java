@@ -21,33 +21,37 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The mine tab of the main screen: account summary, unread system messages and the message list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
+	/** One test adds messages: each test starts from and leaves the seed. */
 	@Before
-	public void seedServer() {
-		startServer().stop();
-		startServer();
+	@After
+	public void seedServer() throws InterruptedException {
+		reseed();
 	}
 
 	@Test
 	public void summaryBadgeAndMessagesByType() {
 		Activity main = tab(login(SEED_PHONE, SEED_PASSWORD), R.id.tab_mine);
-		waitUntil(() -> "￥300".equals(text(main, R.id.User_tab_mywallet_money)));
-		assertEquals("WL1001", text(main, R.id.User_tab_myyqm));
-		assertEquals("王磊", text(main, R.id.tv_user_name));
-		assertEquals("[已认证]", text(main, R.id.User_tab_myStauts));
 		GridView grid = (GridView) main.findViewById(R.id.userGridView);
+		waitUntil(() -> grid.getChildCount() == 6);
 		TextView badge = (TextView) grid.getChildAt(0).findViewById(R.id.user_message_count_txt);
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("4", badge.getText().toString());
+		assertEquals("￥300", text(main, R.id.User_tab_mywallet_money));
+		assertEquals("WL1001", text(main, R.id.User_tab_myyqm));
+		assertEquals("王磊", text(main, R.id.tv_user_name));
+		assertEquals("[已认证]", text(main, R.id.User_tab_myStauts));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_mine_badge).getVisibility());
 		main.findViewById(R.id.login_all_rl).performClick();
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -76,6 +80,7 @@ public class MineTabTest {
 			post("customer/invite_arrive", "uid=50001&style_id=1101&shop_date=2030-01-01&sessionid=" + UserPreferenceUtils.getSessionId());
 		}
 		GridView grid = (GridView) main.findViewById(R.id.userGridView);
+		waitUntil(() -> grid.getChildCount() == 6);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		Activity messages = next(main);
 		waitUntil(() -> rows(messages, R.id.lv_push_information_list) == 20);
@@ -86,6 +91,10 @@ public class MineTabTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void toast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static ListView list(Activity a, int id) {
