@@ -110,7 +110,6 @@ public final class AppTestSupport {
 
 	/** Logs in through the real login screen (started against the stand-in server) and returns the next screen. */
 	public static Activity login(String phone, String password) {
-		System.err.println("TMPLOG LOGIN " + System.currentTimeMillis() + " " + new Throwable().getStackTrace()[1]);
 		startServer();
 		return login(launch(LoginFragmentActivity.class, null), phone, password);
 	}
