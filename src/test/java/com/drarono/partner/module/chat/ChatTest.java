@@ -72,6 +72,7 @@ public class ChatTest {
 
 	@Before
 	public void loginWithChat() {
+		reseed();
 		main = login(SEED_PHONE, SEED_PASSWORD);
 	}
 
