@@ -45,6 +45,7 @@ public class LocationService extends Service implements EasyLocationUtil.OnEasyL
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (NetUtil.isCheckNet(instance)) {
+                mLoc.setOnThirdPartyLocationListener(LocationService.this);
                 mLoc.start();
             }
 

@@ -227,9 +227,9 @@ public class OrderQuoteActivity extends BaseFragmentActivity implements View.OnC
                 } else if (sb.length() - sb.indexOf(".") - 1 >= 3) {
                     sbb = sb.substring(0, (sb.indexOf(".") + 3)) + "";
                 } else if ((sb.length() - sb.indexOf(".") - 1) == 2) {
-                    sbb = sb.substring(0, (sb.indexOf(".") + 2)) + "";
+                    sbb = sb.substring(0, (sb.indexOf(".") + 3)) + "";
                 } else if ((sb.length() - sb.indexOf(".") - 1) == 1) {
-                    sbb = sb.substring(0, (sb.indexOf(".") + 1)) + "";
+                    sbb = sb.substring(0, (sb.indexOf(".") + 2)) + "";
                 } else {
                     sbb = sb.toString();
                 }

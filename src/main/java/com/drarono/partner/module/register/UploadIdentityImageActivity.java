@@ -123,6 +123,7 @@ public class UploadIdentityImageActivity extends BaseFragmentActivity implements
         mTitleView.setLayoutFlag(TitleView.TITLE_STYLE3);
         mTitleView.setCenterTitieText(ToolBox.getString(R.string.shen_fen_ren_zheng));
         mTitleView.setRightTxtBtnText(ToolBox.getString(R.string.submit));
+        mTitleView.setRightTxtBtnEnable(false);
         mTitleView.setRightTxtBtnClickEvent(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +224,7 @@ public class UploadIdentityImageActivity extends BaseFragmentActivity implements
             setBtnEnable(TYPE_IDENTITY_ENABLE);
             mUploadImageState[0] = false;
             setBtnEnable(TYPE_MINGPIAN_ENABLE);
-            mTitleView.setRightTxtBtnEnable(true);
+            mTitleView.setEnabled(true);
         }
     }
 

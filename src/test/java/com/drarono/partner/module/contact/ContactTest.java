@@ -147,10 +147,11 @@ public class ContactTest {
 		ListView friends = list(zhaoTab, R.id.lv_contact_list);
 		View header = row(friends, 0);
 		waitUntil(() -> "1".equals(text(header, R.id.tv_shen_qing_yu_tong_count)));
+		View badge = zhaoMain.findViewById(R.id.tv_contact_badge);
+		assertEquals("the tab learns the stored count", "1", text(zhaoMain.getWindow().getDecorView(), R.id.tv_contact_badge));
 		UMessage push = new UMessage();
 		push.extra.put("push_type", "1");
 		assertTrue(PushAgent.getInstance(zhaoMain).deliver(push));
-		View badge = zhaoMain.findViewById(R.id.tv_contact_badge);
 		waitUntil(() -> badge.getVisibility() == View.VISIBLE);
 		header.findViewById(R.id.rl_apply_notify).performClick();
 		Activity apply = next(zhaoMain);
@@ -262,11 +263,13 @@ public class ContactTest {
 		assertEquals("等待验证", text(row(lv, p), R.id.tv_add));
 	}
 
-	/** The main screen's location service uploads the fix; 王磊's nearby list then places 李娜 there. */
+	/** The location service's timed fix is uploaded, also after 附近的同行 took the shared listener; 王磊's nearby list then places 李娜 there. */
 	@Test
 	public void locationUploadPlacesUserInOthersNearbyList() {
 		Activity main = login(LI, SEED_PASSWORD);
-		ServiceController<LocationService> service = startService(main, LocationService.class);
+		ServiceController<LocationService> service = createService(main, LocationService.class);
+		nearby(main);
+		service.startCommand(0, 1);
 		waitUntil(() -> UserPreferenceUtils.getLat() != null && !UserPreferenceUtils.getLat().isEmpty());
 		service.destroy();
 
@@ -305,16 +308,16 @@ public class ContactTest {
 		waitUntil(() -> !ptr.isRefreshing());
 	}
 
-	private static <T extends Service> ServiceController<T> startService(Activity main, Class<T> type) {
+	private static <T extends Service> ServiceController<T> createService(Activity main, Class<T> type) {
 		Intent intent;
 		do {
 			intent = shadowOf(main).getNextStartedService();
 		} while (!type.getName().equals(intent.getComponent().getClassName()));
-		return Robolectric.buildService(type, intent).create().startCommand(0, 1);
+		return Robolectric.buildService(type, intent).create();
 	}
 
 	private static void chatLogin(Activity main) {
-		startService(main, HxLoginService.class);
+		createService(main, HxLoginService.class);
 		waitUntil(UserPreferenceUtils::getHxIsLogin);
 	}
 

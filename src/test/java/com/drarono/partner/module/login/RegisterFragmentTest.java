@@ -58,8 +58,10 @@ public class RegisterFragmentTest {
 	public void mistakesAreToldAndNothingIsStored() {
 		LoginFragmentActivity login = registerScreen();
 		String phone = newPhone();
-		fill(login, phone, "000000", "abc123", "abc124").performClick();
+		Button next = fill(login, phone, "000000", "abc123", "abc124");
+		next.performClick();
 		waitUntil(() -> "两次输入的密码不一致".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue("下一步 stays usable", next.isClickable());
 
 		fill(login, phone, "000000", "abc123", "abc123").performClick();
 		waitUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));

@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -144,6 +145,7 @@ public class OrdersTest {
 		waitUntil(() -> "张伟".equals(text(quote, R.id.loan_name)));
 		assertEquals("奥迪A4L", text(quote, R.id.quote_car_name));
 		assertEquals("2015款 35 TFSI 自动标准型", text(quote, R.id.quote_car_type));
+		assertEquals("厂商指导价：29.98万", text(quote, R.id.quote_car_money));
 		assertEquals("139*****222", text(quote, R.id.quote_info_phone));
 		assertEquals("7天内", text(quote, R.id.loan_info_time));
 		assertEquals("冰川白 黑色 北京 全款", text(quote, R.id.quote_info_out_color) + " " + text(quote, R.id.quote_info_in_color)
@@ -287,6 +289,7 @@ public class OrdersTest {
 		View signed = shown(rows, "杨洋");
 		assertEquals("已到店", text(signed, R.id.order_visted_text));
 		assertEquals(View.VISIBLE, signed.findViewById(R.id.order_visted_img).getVisibility());
+		assertNotNull("the mark shows", ((ImageView) signed.findViewById(R.id.order_visted_img)).getDrawable());
 		assertEquals("已呼叫2次", text(signed, R.id.order_visted_call_number));
 		assertEquals("已过期", text(shown(rows, "刘芳"), R.id.order_visted_text));
 		View waiting = shown(rows, "张伟");
@@ -306,8 +309,11 @@ public class OrdersTest {
 	/** 新询单的推送存为未读，点开是报价页；订单的推送点开是订单详情 */
 	@Test
 	public void pushesStoreTheEnquiryAndOpenTheirScreens() {
-		login(SEED_PHONE, SEED_PASSWORD);
+		TextView badge = (TextView) login(SEED_PHONE, SEED_PASSWORD).findViewById(R.id.tv_order_badge);
+		waitUntil(() -> "2".equals(badge.getText().toString()));
 		PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+		assertTrue(agent.deliver(push("5", "9")));
+		assertEquals("3", badge.getText().toString());
 		UMessage ask = push("5", "2");
 		assertTrue(agent.deliver(ask));
 		assertEquals("1", EnquiryListDao.getInstance().queryByid("2").getIs_read());

@@ -31,6 +31,9 @@ public class SelectCarActivityTest {
 		Activity main = tab(login(SEED_PHONE, SEED_PASSWORD), R.id.tab_mine);
 		main.findViewById(R.id.login_all_rl).performClick();
 		UserInfoActivity info = (UserInfoActivity) next(main);
+		assertEquals("北京", ((TextView) info.findViewById(R.id.tv_city)).getText().toString());
+		assertEquals("奥迪 一汽-大众奥迪", ((TextView) info.findViewById(R.id.tv_brand)).getText().toString());
+		assertEquals("北京中汽南方奥迪4S店", ((TextView) info.findViewById(R.id.tv_dealer)).getText().toString());
 
 		info.findViewById(R.id.tv_dealer).performClick();
 		SelectCarActivity car = (SelectCarActivity) next(info);

@@ -52,6 +52,7 @@ public class UploadIdentityImageActivityTest {
 		((EditText) info.findViewById(R.id.et_name)).setText("李四");
 		submit(info).performClick();
 		UploadIdentityImageActivity id = (UploadIdentityImageActivity) next(info);
+		assertFalse("submit waits for both pictures", submit(id).isEnabled());
 
 		fromAlbum(id, R.id.btn_identity, R.id.tv_identity);
 		fromAlbum(id, R.id.btn_ming_pian, R.id.tv_ming_pian);

@@ -25,6 +25,7 @@ import com.drarono.partner.base.view.TitleView;
 import com.drarono.partner.db.dao.FriendModelDao;
 import com.drarono.partner.db.model.FriendModel;
 import com.drarono.partner.event.ContactEvent;
+import com.drarono.partner.event.MessageEvent;
 import com.drarono.partner.model.ApplyAndNotifyListModel;
 import com.drarono.partner.model.FriendListModel;
 import com.drarono.partner.model.NetResult;
@@ -552,6 +553,9 @@ public class ContactlistFragment extends BaseFragment implements PullToRefreshBa
                 // On failure, or when data or the list is null, nothing is stored and the earlier
                 // value stays.
                 ContactPerference.putCount(count);
+                MessageEvent event = new MessageEvent();
+                event.type = 1;
+                EventBus.getDefault().post(event);
             }
         }
 

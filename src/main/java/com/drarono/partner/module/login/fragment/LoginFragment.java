@@ -18,14 +18,17 @@ import com.drarono.partner.asyncontroller.UserController;
 import com.drarono.partner.base.BaseFragment;
 import com.drarono.partner.base.view.TitleView;
 import com.drarono.partner.exception.CApiException;
+import com.drarono.partner.model.City;
 import com.drarono.partner.model.NetResult;
 import com.drarono.partner.model.UserLoginModel;
 import com.drarono.partner.module.login.LoginFragmentActivity;
 import com.drarono.partner.module.user.UserInfoActivity;
 import com.drarono.partner.tool.NetUtil;
+import com.drarono.partner.tool.ReadCity;
 import com.drarono.partner.tool.ToastUtil;
 import com.drarono.partner.tool.ToolBox;
 import com.drarono.partner.tool.UmengPushUtil;
+import com.drarono.partner.tool.preferencetool.PreferenceTool;
 import com.drarono.partner.tool.preferencetool.UserPreferenceUtils;
 import com.drarono.partner.widget.EasyProgressDialog;
 
@@ -124,6 +127,19 @@ public class LoginFragment extends BaseFragment implements TextWatcher {
             UserPreferenceUtils.putUserNickName(model.getNickname());
             UserPreferenceUtils.putUserMasterBrand(model.getMasterbrand());
             UserPreferenceUtils.putUserAvatarNet(model.getPhoto());
+            UserPreferenceUtils.putUserBrand(model.getBrand());
+            if (model.getDealer() != null) {
+                UserPreferenceUtils.putDealerId(model.getDealer().getDealer_id());
+                UserPreferenceUtils.putDealerName(model.getDealer().getDealer_name());
+            }
+            // 城市与选择城市时一样保存，名称取自城市列表
+            for (City city : ReadCity.returnAllCities()) {
+                if (TextUtils.equals(city.getCityID(), model.getCity_id())) {
+                    PreferenceTool.put("cityid", city.getCityID());
+                    PreferenceTool.put("cityname", city.getCityName());
+                    PreferenceTool.commit();
+                }
+            }
             new UmengPushUtil(mActivity).enableUmengPush();
 
             // 与启动页一样按 step 选择下一页

@@ -252,7 +252,6 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 EasyMobclickAgent.onEvent(mActivity,"register-submit");
                 // The passwords are compared on their exact text before any request is made.
                 if (!TextUtils.equals(mPswView.getText().toString(), mRePswView.getText().toString())) {
-                    mTitleView.setRightTxtBtnClickAble(false);
                     ToastUtil.showMessageShort(mActivity, ToolBox.getString(R.string.liang_ci_mi_ma_bu_yi_zhi));
                 } else {
                     mTitleView.setRightTxtBtnClickAble(false);
