@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own backend server (which can't be had): answers every endpoint of
- * com.drarono.partner.finals.Urls and the chat relay of the EaseMob stand-in, keeping its state
- * in memory, seeded from /server/seed.json.
+ * com.drarono.partner.finals.Urls, the chat relay of the EaseMob stand-in and the update check of
+ * the Umeng stand-in (its feedback goes to user/feedback), keeping its state in memory, seeded from
+ * /server/seed.json. A login ends that user's earlier sessions.
  */
 package server;
 
@@ -31,8 +32,8 @@ public class StandInServer {
     private static final Map<Integer, StandInServer> RUNNING = new HashMap<>();
     private static final long DAY = 86400000L;
     private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
-            "user/register_code", "user/register", "user/login", "user/protocol", "car/city_list",
-            "car/brand_list", "car/dealer_list"));
+            "user/register_code", "user/register", "user/login", "user/protocol", "user/feedback", "app/version",
+            "car/city_list", "car/brand_list", "car/dealer_list"));
 
     private final HttpServer http;
     private final int port;
@@ -92,6 +93,12 @@ public class StandInServer {
 
     /** the SMS code last issued to phone (what the user would read on the phone), or null */
     public synchronized String smsCode(String phone) { Object[] c = smsCodes.get(phone); return c == null ? null : (String) c[0]; }
+
+    /** the feedback received so far */
+    public synchronized List<JSONObject> feedback() { return new ArrayList<>(feedback); }
+
+    /** the latest release of the app that the update check answers with (seed latest_version); a newer one may be put in */
+    public JSONObject latestVersion() { return seed.getJSONObject("latest_version"); }
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
@@ -487,6 +494,7 @@ public class StandInServer {
         m.put("user/login", r -> {
             JSONObject u = userByPhone(r.get("phone"));
             if (u == null || !s(u, "password").equals(r.get("password"))) throw new Fail("手机号或密码错误");
+            sessions.values().removeIf(s(u, "uid")::equals);
             r.msg = "登录成功";
             return userModel(u, session(u));
         });
@@ -562,6 +570,7 @@ public class StandInServer {
             r.msg = "感谢您的反馈";
             return null;
         });
+        m.put("app/version", r -> latestVersion());
         m.put("user/location", r -> {
             try {
                 r.me.put("lat", Double.parseDouble(r.get("lat")));

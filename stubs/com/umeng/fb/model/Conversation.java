@@ -1,4 +1,5 @@
-// 替身：友盟用户反馈 SDK 的会话（本机无法获得该 SDK）：保存用户的回复，同步时报告为已发送
+// 替身：友盟用户反馈 SDK 的会话（本机无法获得该 SDK）：保存用户的回复，同步时把未发送的逐条发到服务器（字符串资源 server_url）的
+// user/feedback，服务器收下的才标为已发送并报告，发送失败的仍为未发送
 package com.umeng.fb.model;
 
 import android.content.Context;
@@ -11,6 +12,10 @@ import com.umeng.fb.SyncListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,24 +58,47 @@ public class Conversation {
     }
 
     public void sync(final SyncListener listener) {
-        final List<Reply> sent = new ArrayList<Reply>();
-        synchronized (this) {
-            for (Reply r : mReplies) {
-                if (Reply.STATUS_NOT_SENT.equals(r.status)) {
-                    r.status = Reply.STATUS_SENT;
-                    sent.add(r);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<Reply> sent = new ArrayList<Reply>();
+                for (Reply r : getReplyList()) {
+                    if (Reply.STATUS_NOT_SENT.equals(r.status) && send(r)) {
+                        sent.add(r);
+                    }
+                }
+                synchronized (Conversation.this) {
+                    for (Reply r : sent) {
+                        r.status = Reply.STATUS_SENT;
+                    }
+                    save();
+                }
+                if (listener != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onSendUserReply(sent);
+                            listener.onReceiveDevReply(new ArrayList<Reply>());
+                        }
+                    });
                 }
             }
-            save();
-        }
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSendUserReply(sent);
-                    listener.onReceiveDevReply(new ArrayList<Reply>());
-                }
-            });
+        }).start();
+    }
+
+    /** 发一条回复，服务器答复成功才算发出 */
+    private boolean send(Reply r) {
+        try {
+            String base = mContext.getString(mContext.getResources().getIdentifier("server_url", "string", mContext.getPackageName()));
+            HttpURLConnection c = (HttpURLConnection) new URL(base + "user/feedback").openConnection();
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(("content=" + URLEncoder.encode(r.content, "UTF-8")).getBytes("UTF-8"));
+            out.close();
+            return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).optInt("status") == 1;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
         }
     }
 

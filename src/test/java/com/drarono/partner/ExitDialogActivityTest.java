@@ -4,6 +4,7 @@ import static com.drarono.partner.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -11,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.drarono.partner.base.view.TitleView;
 import com.drarono.partner.module.login.LoginFragmentActivity;
-import com.drarono.partner.module.user.UserInfoActivity;
 import com.drarono.partner.tool.preferencetool.UserPreferenceUtils;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The forced logout: a request answered with a dead session asks, then logs out and returns to login. */
+/** The forced logout: once the account logs in on another device, this device's next request asks, then logs out and returns to login. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogActivityTest {
 
@@ -40,13 +41,10 @@ public class ExitDialogActivityTest {
 	}
 
 	@Test
-	public void deadSessionAsksThenLogsOutToLogin() {
-		startServer();
-		UserPreferenceUtils.putUid("10001");
-		UserPreferenceUtils.putSessionId("signed-in-elsewhere");
+	public void loginElsewhereAsksThenLogsOutToLogin() throws Exception {
+		login(SEED_PHONE, SEED_PASSWORD);
+		new URL(startServer().baseUrl() + "user/login?phone=" + SEED_PHONE + "&password=" + SEED_PASSWORD).openStream().close();
 		UserPreferenceUtils.putHxIsLogin(true);
-		UserInfoActivity info = launch(UserInfoActivity.class, null);
-		((TitleView) info.findViewById(R.id.title_view)).getRightTxtBtn().performClick();
 
 		Application app = RuntimeEnvironment.getApplication();
 		waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -55,7 +53,11 @@ public class ExitDialogActivityTest {
 		ExitDialogActivity exit = launch(ExitDialogActivity.class, intent);
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录").performClick();
 
-		assertTrue(next(exit) instanceof LoginFragmentActivity);
+		Activity login = next(exit);
+		while (login instanceof ExitDialogActivity) { // each of the main screen's requests got the dead session and asked too
+			login = next(exit);
+		}
+		assertTrue(login instanceof LoginFragmentActivity);
 		assertTrue(exit.isFinishing());
 		assertFalse(UserPreferenceUtils.getHxIsLogin());
 		assertTrue(TextUtils.isEmpty(UserPreferenceUtils.getSessionId()));

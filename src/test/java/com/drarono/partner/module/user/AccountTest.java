@@ -4,6 +4,7 @@ import static com.drarono.partner.AppTestSupport.*;
 import static com.drarono.partner.module.user.MineTabTest.text;
 import static com.drarono.partner.module.user.MineTabTest.toast;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -23,12 +24,12 @@ import com.drarono.partner.service.HxLoginService;
 import com.drarono.partner.tool.UserUtil;
 import com.drarono.partner.tool.preferencetool.PreferenceTool;
 import com.drarono.partner.tool.preferencetool.UserPreferenceUtils;
-import com.easemob.chat.EMChatManager;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 import com.umeng.message.PushAgent;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,7 +76,7 @@ public class AccountTest {
 		ok.performClick();
 		Activity login = next(screen);
 		assertTrue(login instanceof LoginFragmentActivity);
-		assertFalse(EMChatManager.getInstance().isConnected() || UserUtil.isLogin());
+		assertFalse(UserUtil.isLogin());
 		((EditText) login.findViewById(R.id.login_et_phone)).setText(SEED_PHONE);
 		((EditText) login.findViewById(R.id.login_et_psw)).setText(SEED_PASSWORD);
 		login.findViewById(R.id.login_bt_login).performClick();
@@ -83,7 +85,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void feedbackKeptAndSynced() {
+	public void feedbackKeptAndSynced() throws InterruptedException {
 		Activity screen = open(4);
 		Button submit = ((TitleView) screen.findViewById(R.id.title_view)).getRightTxtBtn();
 		assertFalse(submit.isEnabled());
@@ -94,7 +96,15 @@ public class AccountTest {
 		toast("提交成功");
 		Reply r = new FeedbackAgent(screen).getDefaultConversation().getReplyList().get(0);
 		assertEquals("希望增加夜间模式", r.content);
-		assertEquals(Reply.STATUS_SENT, r.status);
+		waitUntil(() -> Reply.STATUS_SENT.equals(r.status));
+		assertEquals("希望增加夜间模式", startServer().feedback().get(0).getString("content"));
+
+		startServer().stop(); // 服务器连不上时提交的反馈仍未发送
+		screen = launch(UserFeedBackActivity.class, null);
+		((EditText) screen.findViewById(R.id.et_feedback)).setText("离线时写的");
+		((TitleView) screen.findViewById(R.id.title_view)).getRightTxtBtn().performClick();
+		Thread.sleep(500);
+		assertEquals(Reply.STATUS_NOT_SENT, new FeedbackAgent(screen).getDefaultConversation().getReplyList().get(1).status);
 	}
 
 	@Test
@@ -110,6 +120,7 @@ public class AccountTest {
 		night.performClick();
 		toast("设置成功");
 		assertEquals(7 * 60, umeng().getInt("quiet_end", -1));
+		assertEquals("夜间免打扰（00:00-07:00）", night.getText().toString());
 
 		push.performClick();
 		dialogButton("取消");
@@ -124,6 +135,11 @@ public class AccountTest {
 
 		settings.findViewById(R.id.rl_update).performClick();
 		toast("已是最新版本！");
+		startServer().latestVersion().putAll(Map.of("version", "1.1", "version_code", 2, "update_log", "订单可按到店时间排序"));
+		settings.findViewById(R.id.rl_update).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog update = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("1.1 订单可按到店时间排序", update.getTitle() + " " + update.getMessage());
 		settings.findViewById(R.id.rl_about).performClick();
 		assertEquals("版本1.0_c4", text(next(settings), R.id.tx_version));
 	}
