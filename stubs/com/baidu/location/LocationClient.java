@@ -28,10 +28,6 @@ public class LocationClient {
         mListeners.add(listener);
     }
 
-    public boolean isStarted() {
-        return mStarted;
-    }
-
     public void start() {
         mStarted = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -30,7 +30,6 @@ public class EMChatManager {
     private volatile String currentUser;
     private volatile EMStore store;
     private volatile int session;
-    private String nick;
     private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
     private final List<EMEventListener> listeners = new CopyOnWriteArrayList<EMEventListener>();
     private final Object fetchLock = new Object();
@@ -131,12 +130,7 @@ public class EMChatManager {
         return currentUser;
     }
 
-    public boolean isConnected() {
-        return currentUser != null;
-    }
-
     public boolean updateCurrentUserNick(String nick) {
-        this.nick = nick;
         return true;
     }
 
@@ -153,13 +147,6 @@ public class EMChatManager {
 
     public Hashtable<String, EMConversation> getAllConversations() {
         return new Hashtable<String, EMConversation>(conversations);
-    }
-
-    public synchronized boolean deleteConversation(String username) {
-        if (store != null) {
-            store.deleteConversation(username);
-        }
-        return conversations.remove(username) != null;
     }
 
     public int getUnreadMsgsCount() {
@@ -205,10 +192,6 @@ public class EMChatManager {
 
     public void acceptInvitation(String username) throws EaseMobException {
         EMContactManager.getInstance().acceptInvitation(username);
-    }
-
-    public void refuseInvitation(String username) throws EaseMobException {
-        EMContactManager.getInstance().refuseInvitation(username);
     }
 
     /** 已读回执：中转不转发回执，只在本地记下 */
@@ -270,7 +253,7 @@ public class EMChatManager {
     }
 
     /** 联系人控制消息：不进会话，对方取回时交给 EMContactManager */
-    void sendControl(String to, String action, String reason) throws EaseMobException {
+    void sendControl(String to, String action) throws EaseMobException {
         if (currentUser == null) {
             throw new EaseMobException(EMRelay.ERROR_SERVER, "not logged in");
         }
@@ -278,7 +261,6 @@ public class EMChatManager {
         m.addBody(new TextMessageBody(""));
         m.setReceipt(to);
         m.setAttribute("em_contact", action);
-        m.setAttribute("reason", reason == null ? "" : reason);
         try {
             relay(m.toJson(false));
         } catch (EaseMobException e) {
@@ -323,7 +305,7 @@ public class EMChatManager {
         o.remove("local");
         EMMessage m = EMMessage.fromJson(o);
         if (m.attributes.containsKey("em_contact")) {
-            EMContactManager.getInstance().onRemote(m.from, m.getStringAttribute("em_contact", ""), m.getStringAttribute("reason", ""));
+            EMContactManager.getInstance().onRemote(m.from, m.getStringAttribute("em_contact", ""));
             return false;
         }
         if (getConversation(m.from).getMessage(m.msgId) != null) {
@@ -384,13 +366,6 @@ public class EMChatManager {
         EMStore s = store;
         if (s != null) {
             s.save(conv, m);
-        }
-    }
-
-    void deleteMessage(String msgId) {
-        EMStore s = store;
-        if (s != null) {
-            s.delete(msgId);
         }
     }
 }

@@ -1,5 +1,5 @@
 // 替身：环信 EaseMob SDK 的联系人管理（本机无法获得该 SDK）：按登录的聊天账号在本机保存好友、邀请与黑名单，
-// 邀请、同意、拒绝、删除经聊天中转以控制消息告知对方
+// 邀请、同意、删除经聊天中转以控制消息告知对方
 package com.easemob.chat;
 
 import android.content.Context;
@@ -8,14 +8,12 @@ import android.content.SharedPreferences;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 public class EMContactManager {
     private static EMContactManager sInstance;
-    private EMContactListener mListener;
 
     public static synchronized EMContactManager getInstance() {
         if (sInstance == null) {
@@ -24,18 +22,14 @@ public class EMContactManager {
         return sInstance;
     }
 
-    public void setContactListener(EMContactListener listener) {
-        mListener = listener;
-    }
-
     public void addContact(String username, String reason) throws EaseMobException {
-        EMChatManager.getInstance().sendControl(username, "invite", reason);
+        EMChatManager.getInstance().sendControl(username, "invite");
         change("invited", username, true);
     }
 
     public void deleteContact(String username) throws EaseMobException {
         change("contacts", username, false);
-        EMChatManager.getInstance().sendControl(username, "delete", "");
+        EMChatManager.getInstance().sendControl(username, "delete");
     }
 
     public List<String> getContactUserNames() throws EaseMobException {
@@ -55,35 +49,20 @@ public class EMContactManager {
     }
 
     void acceptInvitation(String username) throws EaseMobException {
-        EMChatManager.getInstance().sendControl(username, "accept", "");
+        EMChatManager.getInstance().sendControl(username, "accept");
         change("invitations", username, false);
         change("contacts", username, true);
     }
 
-    void refuseInvitation(String username) throws EaseMobException {
-        EMChatManager.getInstance().sendControl(username, "refuse", "");
-        change("invitations", username, false);
-    }
-
     /** 收到对方经中转发来的联系人控制消息 */
-    void onRemote(String from, String action, String reason) throws EaseMobException {
-        EMContactListener l = mListener;
+    void onRemote(String from, String action) throws EaseMobException {
         if ("invite".equals(action)) {
             change("invitations", from, true);
-            if (l != null) l.onContactInvited(from, reason);
         } else if ("accept".equals(action)) {
             change("invited", from, false);
             change("contacts", from, true);
-            if (l != null) {
-                l.onContactAgreed(from);
-                l.onContactAdded(Collections.singletonList(from));
-            }
-        } else if ("refuse".equals(action)) {
-            change("invited", from, false);
-            if (l != null) l.onContactRefused(from);
         } else if ("delete".equals(action)) {
             change("contacts", from, false);
-            if (l != null) l.onContactDeleted(Collections.singletonList(from));
         }
     }
 

@@ -16,10 +16,6 @@ public class EMConversation {
         return username;
     }
 
-    public boolean isGroup() {
-        return false;
-    }
-
     public synchronized int getMsgCount() {
         return messages.size();
     }
@@ -64,10 +60,6 @@ public class EMConversation {
         }
     }
 
-    public void resetUnreadMsgCount() {
-        markAllMessagesAsRead();
-    }
-
     /** 同一 msgId 只加一次，按时间排在合适位置 */
     public synchronized void addMessage(EMMessage msg) {
         if (getMessage(msg.msgId) == null) {
@@ -83,20 +75,5 @@ public class EMConversation {
     /** 载入本地库时用，不再写库 */
     synchronized void load(EMMessage msg) {
         messages.add(msg);
-    }
-
-    public synchronized void removeMessage(String msgId) {
-        EMMessage m = getMessage(msgId);
-        if (m != null) {
-            messages.remove(m);
-            EMChatManager.getInstance().deleteMessage(msgId);
-        }
-    }
-
-    public synchronized void clear() {
-        for (EMMessage m : messages) {
-            EMChatManager.getInstance().deleteMessage(m.msgId);
-        }
-        messages.clear();
     }
 }

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 public class EMMessage {
     public enum Type {
-        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
+        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE
     }
 
     public enum Direct {
@@ -30,8 +30,6 @@ public class EMMessage {
     public Direct direct;
     public Status status = Status.CREATE;
     public boolean isAcked;
-    public boolean isDelivered;
-    public int progress;
 
     Type type;
     MessageBody body;
@@ -56,13 +54,6 @@ public class EMMessage {
         return m;
     }
 
-    public static EMMessage createReceiveMessage(Type type) {
-        EMMessage m = new EMMessage(type, Direct.RECEIVE);
-        m.to = EMChatManager.getInstance().getCurrentUser();
-        m.unread = true;
-        return m;
-    }
-
     public void addBody(MessageBody body) {
         this.body = body;
     }
@@ -77,10 +68,6 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getTo() {
@@ -101,28 +88,12 @@ public class EMMessage {
         return msgId;
     }
 
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public ChatType getChatType() {
         return chatType;
-    }
-
-    public void setChatType(ChatType chatType) {
-        this.chatType = chatType;
-    }
-
-    public boolean isUnread() {
-        return unread;
     }
 
     public void setAttribute(String key, String value) {
@@ -219,16 +190,13 @@ public class EMMessage {
         m.unread = o.optBoolean("unread", m.direct == Direct.RECEIVE);
         m.isAcked = o.optBoolean("acked");
         String text = o.optString("body");
-        if (type == Type.TXT || type == Type.CMD) {
+        if (type == Type.TXT) {
             m.body = new TextMessageBody(text);
-        } else if (type == Type.LOCATION) {
-            m.body = LocationMessageBody.fromRelay(text);
         } else {
             FileMessageBody fb = FileMessageBody.create(type);
             fb.remoteUrl = o.optString("url");
             fb.fileName = o.optString("filename");
             fb.localUrl = o.optString("local", null);
-            fb.length = text.matches("\\d+") ? Integer.parseInt(text) : 0;
             m.body = fb;
         }
         Object attrs = o.opt("attrs");

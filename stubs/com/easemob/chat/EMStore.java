@@ -40,14 +40,6 @@ class EMStore extends SQLiteOpenHelper {
         }
     }
 
-    synchronized void delete(String msgId) {
-        getWritableDatabase().delete("msg", "msgid = ?", new String[]{msgId});
-    }
-
-    synchronized void deleteConversation(String conv) {
-        getWritableDatabase().delete("msg", "conv = ?", new String[]{conv});
-    }
-
     /** 按时间顺序返回 {会话名, 消息} */
     synchronized List<Object[]> loadAll() {
         List<Object[]> list = new ArrayList<Object[]>();

@@ -11,7 +11,6 @@ public abstract class FileMessageBody extends MessageBody implements Parcelable 
     String localUrl;
     String remoteUrl;
     String secret;
-    int length;
 
     FileMessageBody() {
     }
@@ -29,10 +28,6 @@ public abstract class FileMessageBody extends MessageBody implements Parcelable 
         return localUrl;
     }
 
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
-    }
-
     public String getRemoteUrl() {
         return remoteUrl;
     }
@@ -43,7 +38,7 @@ public abstract class FileMessageBody extends MessageBody implements Parcelable 
 
     @Override
     String relayText() {
-        return length > 0 ? String.valueOf(length) : "";
+        return "";
     }
 
     abstract EMMessage.Type type();
@@ -52,10 +47,6 @@ public abstract class FileMessageBody extends MessageBody implements Parcelable 
         switch (type) {
             case IMAGE:
                 return new ImageMessageBody();
-            case VOICE:
-                return new VoiceMessageBody();
-            case VIDEO:
-                return new VideoMessageBody();
             default:
                 return new NormalFileMessageBody();
         }
@@ -73,7 +64,6 @@ public abstract class FileMessageBody extends MessageBody implements Parcelable 
         dest.writeString(localUrl);
         dest.writeString(remoteUrl);
         dest.writeString(secret);
-        dest.writeInt(length);
     }
 
     public static final Creator<FileMessageBody> CREATOR = new Creator<FileMessageBody>() {
@@ -84,7 +74,6 @@ public abstract class FileMessageBody extends MessageBody implements Parcelable 
             b.localUrl = in.readString();
             b.remoteUrl = in.readString();
             b.secret = in.readString();
-            b.length = in.readInt();
             return b;
         }
 

@@ -11,11 +11,6 @@ public class ImageMessageBody extends FileMessageBody {
         super(imageFile);
     }
 
-    /** 缩略图就是原图的地址 */
-    public String getThumbnailUrl() {
-        return remoteUrl;
-    }
-
     @Override
     EMMessage.Type type() {
         return EMMessage.Type.IMAGE;

@@ -44,8 +44,6 @@ import java.util.List;
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener, EMEventListener {
 	private static final int TAB_ORDER = 0;
 	private static final int TAB_CONVERSATION = 1;
-	private static final int TAB_CONTACT = 2;
-	private static final int TAB_MINE = 3;
 	private static final int[] TAB_IDS = {R.id.tab_order, R.id.tab_conversation, R.id.tab_contact, R.id.tab_mine};
 
 	private TextView[] mTabs = new TextView[TAB_IDS.length];

@@ -19,8 +19,6 @@ import android.widget.TextView;
  */
 public class CustomerDialog extends Dialog implements View.OnClickListener {
 
-	/** 普通对话框：返回键和点外面都能取消 */
-	public static final int TYPE_NORMAL = 10;
 	/** 强制对话框：只能点按钮关闭 */
 	public static final int TYPE_FORCE = 20;
 

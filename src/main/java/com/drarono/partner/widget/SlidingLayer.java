@@ -1,27 +1,19 @@
 package com.drarono.partner.widget;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * 从屏幕一侧滑入的抽屉。关闭时移出屏幕，只留offsetWidth宽的边
+ * 从屏幕右侧滑入的抽屉。关闭时移出屏幕，只留offsetWidth宽的边
  */
 public class SlidingLayer extends FrameLayout {
 
-	public static final int STICK_TO_RIGHT = -1;
-	public static final int STICK_TO_LEFT = -2;
-
 	private static final int DURATION = 250;
 
-	private int mStickTo = STICK_TO_RIGHT;
 	private int mOffsetWidth;
-	private int mShadowWidth;
-	private Drawable mShadowDrawable;
 	private boolean mOpened;
-	private OnInteractListener mOnInteractListener;
 
 	public interface OnInteractListener {
 		void onOpened();
@@ -39,8 +31,8 @@ public class SlidingLayer extends FrameLayout {
 		setClickable(true);
 	}
 
+	/** 只靠右，调用方总是传-1 */
 	public void setStickTo(int stickTo) {
-		mStickTo = stickTo;
 		moveTo(mOpened, false);
 	}
 
@@ -49,18 +41,16 @@ public class SlidingLayer extends FrameLayout {
 		moveTo(mOpened, false);
 	}
 
+	/** 不画阴影，调用方总是传0 */
 	public void setShadowWidth(int shadowWidth) {
-		mShadowWidth = shadowWidth;
-		invalidate();
 	}
 
+	/** 不画阴影，调用方总是传null */
 	public void setShadowDrawable(Drawable d) {
-		mShadowDrawable = d;
-		invalidate();
 	}
 
+	/** 不通知开合，调用方总是传null */
 	public void setOnInteractListener(OnInteractListener listener) {
-		mOnInteractListener = listener;
 	}
 
 	public boolean isOpened() {
@@ -76,12 +66,10 @@ public class SlidingLayer extends FrameLayout {
 	}
 
 	private float closedX() {
-		int hidden = Math.max(0, getWidth() - mOffsetWidth);
-		return mStickTo == STICK_TO_LEFT ? -hidden : hidden;
+		return Math.max(0, getWidth() - mOffsetWidth);
 	}
 
 	private void moveTo(boolean open, boolean smooth) {
-		boolean changed = open != mOpened;
 		mOpened = open;
 		float x = open ? 0 : closedX();
 		animate().cancel();
@@ -89,13 +77,6 @@ public class SlidingLayer extends FrameLayout {
 			animate().translationX(x).setDuration(DURATION);
 		} else {
 			setTranslationX(x);
-		}
-		if (changed && mOnInteractListener != null) {
-			if (open) {
-				mOnInteractListener.onOpened();
-			} else {
-				mOnInteractListener.onClosed();
-			}
 		}
 	}
 
@@ -105,17 +86,6 @@ public class SlidingLayer extends FrameLayout {
 		if (!mOpened) {
 			animate().cancel();
 			setTranslationX(closedX());
-		}
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		// 阴影画在朝向屏幕内的一边
-		if (mShadowDrawable != null && mShadowWidth > 0) {
-			int left = mStickTo == STICK_TO_LEFT ? getWidth() - mShadowWidth : 0;
-			mShadowDrawable.setBounds(left, 0, left + mShadowWidth, getHeight());
-			mShadowDrawable.draw(canvas);
 		}
 	}
 }
