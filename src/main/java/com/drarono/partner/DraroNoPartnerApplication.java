@@ -153,11 +153,7 @@ public class DraroNoPartnerApplication extends Application {
                       newEl.setAsk_id(id);
                       newEl.setIs_read("1");
                       EnquiryListDao.getInstance().insertOneModle(newEl);
-                      int unread = 0;
-                      for (EnquiryList el : EnquiryListDao.getInstance().queryAll()) {
-                          unread += TextUtils.equals("1", el.getIs_read()) ? 1 : 0;
-                      }
-                      MessagePushPreferenceUtils.savePushOrderAndEnquiryPoint(unread);
+                      MessagePushPreferenceUtils.savePushOrderAndEnquiryPoint(EnquiryListDao.getInstance().queryUnreadCount());
                   }
                     // A sticky event on the default bus, not m_RS_EventBus, also reaches
                     // subscribers that register later.

@@ -216,6 +216,19 @@ public class EnquiryListDao extends BaseDao {
     }
 
     /**
+     * 未读（is_read 为 "1"）的询单数，订单角标用
+     */
+    public int queryUnreadCount() {
+        int count = 0;
+        for (EnquiryList list : queryAll()) {
+            if (TextUtils.equals("1", list.getIs_read())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * Reads from the cursor's current position to the end. The caller closes the cursor.
      */
     public ArrayList<EnquiryList> cursorToList(Cursor cursor) {

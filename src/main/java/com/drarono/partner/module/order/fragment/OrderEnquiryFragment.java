@@ -254,16 +254,9 @@ public class OrderEnquiryFragment extends BaseFragment implements
                 } else {
                     mPageIndex++;
                     EnquiryListDao.getInstance().insert(mOrderList);
-                    int mCount= 0;
                     // The badge is recounted from every stored row, not just this page. This keeps
                     // it matching the database after the insert.
-                    ArrayList<EnquiryList> al = EnquiryListDao.getInstance().queryAll();
-                    for (EnquiryList list:al){
-                        if (TextUtils.equals("1",list.getIs_read())){
-                            mCount++;
-                        }
-                    }
-                    MessagePushPreferenceUtils.savePushOrderAndEnquiryPoint(mCount);
+                    MessagePushPreferenceUtils.savePushOrderAndEnquiryPoint(EnquiryListDao.getInstance().queryUnreadCount());
                     mEvent.type = 4;
                     EventBus.getDefault().postSticky(mEvent);
 
