@@ -38,8 +38,8 @@ public class ExitDialogActivity extends Activity implements DialogInterface.OnDi
             @Override
             public void onOk(CustomerDialog dlg) {
                 dlg.dismissDlg();
-                // Without a network only a toast is shown; the dialog is already dismissed and no
-                // logout is attempted.
+                // Without a network a toast is shown and the activity finishes; the dialog is already
+                // dismissed and no logout is attempted.
                 if (NetUtil.isCheckNet(ExitDialogActivity.this)) {
                     // The chat login flag is cleared before logout, so it is false even if both
                     // logout attempts fail.
@@ -101,6 +101,7 @@ public class ExitDialogActivity extends Activity implements DialogInterface.OnDi
                     });
                 } else {
                     ToastUtil.showMessageShort(ExitDialogActivity.this, ToolBox.getString(R.string.dataexception));
+                    finish();
                     return;
                 }
             }
