@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.drarono.partner.tool.CollectionsWrapper;
 import com.drarono.partner.tool.imageloader.EasyImageLoader;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -94,9 +95,8 @@ public abstract class ArrayListAdapter<T> extends BaseAdapter {
     }
 
     public void setList(T[] list) {
-        // Arrays.asList gives a fixed-size view backed by the array, so remove and clear on it
-        // throw UnsupportedOperationException.
-        this.mList = Arrays.asList(list);
+        // The array is copied into a modifiable list, so remove and clear on it work.
+        this.mList = new ArrayList<T>(Arrays.asList(list));
         this.setList(mList);
     }
     protected String getString(Context context,int id){
