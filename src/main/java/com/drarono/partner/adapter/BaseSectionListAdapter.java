@@ -60,14 +60,17 @@ public abstract class BaseSectionListAdapter<S, T extends BaseSectionListAdapter
 	 * @param datas
 	 */
 	public synchronized void setData(List<T> datas) {
-		// mSections, mCounts and mPositions are not reset here, so after empty input they still
-		// hold the previous grouping.
+		// mSections, mCounts and mPositions are reset to empty when the input is empty.
 		mData.clear();
 
 		if (datas != null && !datas.isEmpty()) {
 			updateData(datas);
 			notifyDataSetChanged();
 		} else {
+			mTotalCount = 0;
+			mSections = new ArrayList<S>();
+			mCounts = new int[0];
+			mPositions = new int[0];
 			notifyDataSetChanged();
 		}
 	}
@@ -199,7 +202,7 @@ public abstract class BaseSectionListAdapter<S, T extends BaseSectionListAdapter
 	 */
 	@Override
 	public void configurePinnedHeader(View header, int position, int alpha) {
-		processHead(header, alpha, mData.get(position).getSection());
+		processHead(header, position, mData.get(position).getSection());
 	}
 
 	@Override
