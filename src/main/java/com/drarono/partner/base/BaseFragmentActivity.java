@@ -283,8 +283,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		mErrorView = (RelativeLayout) activty.findViewById(R.id.rl_error);
 		ImageView mLoadingImageView = (ImageView) activty.findViewById(R.id.loading);
 
-		// Does nothing unless the loading, empty and list views are all in the layout.
-		if (mLoadingView == null || mEmptyView == null || mListView == null)
+		// Does nothing unless the loading, empty, list and error views are all in the layout.
+		if (mLoadingView == null || mEmptyView == null || mListView == null || mErrorView == null)
 			return;
 
 		// An unknown type leaves every view as it was.
