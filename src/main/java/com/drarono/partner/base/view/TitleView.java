@@ -201,11 +201,13 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
     private Context mContext;
 
     /**
-     * This constructor leaves mContext and mMyView null and inflates nothing. Anything that
-     * touches mMyView or onClick's back handling needs the two-argument constructor.
+     * This constructor inflates the title layout in the same way as the two-argument one.
      */
     public TitleView(Context context) {
         super(context);
+        mContext = context;
+        initView();
+        initData();
     }
 
     public TitleView(Context context, AttributeSet attrs) {
@@ -1133,8 +1135,8 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
             case R.id.left_img_btn:
             case R.id.left_txt_btn:
                 // The cast requires that the two-argument constructor received an Activity
-                // context. Once any left click setter has run, this flag is false for every left
-                // view still wired to this handler.
+                // context. Once the image or first text button click setter has run, this flag is
+                // false for every left view still wired to this handler.
                 if (mIsDefaultBack) {
                     ((Activity) mContext).finish();
                 }
@@ -1207,9 +1209,8 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
     public TitleView setLeftTxtBtn2ClickEvent(View.OnClickListener listener) {
         if ((mLeftTxtBtn2 != null) && (mLeftView != null) && listener != null) {
             mLeftTxtBtn2.setOnClickListener(listener);
-            // Setting only the second text button's listener also turns off the default back
-            // action for the image button and the first text button.
-            mIsDefaultBack = false;
+            // The default back action of the image button and the first text button stays in
+            // place.
         }
         return this;
     }
