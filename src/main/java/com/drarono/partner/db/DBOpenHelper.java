@@ -27,15 +27,15 @@ public class DBOpenHelper extends SQLiteOpenHelper
 
     private static DBOpenHelper instance;
 
-    private static final String INIVTE_MESSAGE_TABLE_CREATE = "CREATE TABLE "
+    private static final String INIVTE_MESSAGE_TABLE_CREATE = "CREATE TABLE IF NOT EXISTS "
             + "new_friends_msgs (id INTEGER PRIMARY KEY AUTOINCREMENT, username TEXT, groupid TEXT, groupname TEXT, "
             + "reason TEXT, status INTEGER, isInviteFromMe INTEGER, "
             + "time TEXT); ";
 
-    private static final String USERNAME_TABLE_CREATE = "CREATE TABLE "
+    private static final String USERNAME_TABLE_CREATE = "CREATE TABLE IF NOT EXISTS "
             + "uers (nick TEXT, avatar TEXT, username TEXT PRIMARY KEY);";
 
-    private static final String CREATE_PREF_TABLE = "CREATE TABLE "
+    private static final String CREATE_PREF_TABLE = "CREATE TABLE IF NOT EXISTS "
             + "pref (disabled_groups TEXT, disabled_ids TEXT);";
 
     /**
@@ -90,8 +90,7 @@ public class DBOpenHelper extends SQLiteOpenHelper
         db.execSQL(USERNAME_TABLE_CREATE);
         // 新朋友
         db.execSQL(INIVTE_MESSAGE_TABLE_CREATE);
-        // These three tables use plain CREATE TABLE. Unlike the annotated tables, they are not
-        // guarded by "if not exists".
+        // Like the annotated tables, these three tables are guarded by "if not exists".
         db.execSQL(CREATE_PREF_TABLE);
     }
 
