@@ -49,9 +49,14 @@ public class AnalysisTabLifeDao extends BaseDao
             try
             {
                 dbHandler.beginTransaction();
-                rowId = dbHandler.insert("analysis_tab_life_list", analysisTabLifeModel.getContentValues());
-                dbHandler.commitTransaction();
-                dbHandler.endTransaction();
+                try
+                {
+                    rowId = dbHandler.insert("analysis_tab_life_list", analysisTabLifeModel.getContentValues());
+                    dbHandler.commitTransaction();
+                } finally
+                {
+                    dbHandler.endTransaction();
+                }
             } catch (Exception e)
             {
                 rowId = -1;
@@ -74,9 +79,14 @@ public class AnalysisTabLifeDao extends BaseDao
     public int deleteAll()
     {
         dbHandler.beginTransaction();
-        int result = dbHandler.delete("analysis_tab_life_list", null, null);
-        dbHandler.commitTransaction();
-        dbHandler.endTransaction();
-        return result;
+        try
+        {
+            int result = dbHandler.delete("analysis_tab_life_list", null, null);
+            dbHandler.commitTransaction();
+            return result;
+        } finally
+        {
+            dbHandler.endTransaction();
+        }
     }
 }
