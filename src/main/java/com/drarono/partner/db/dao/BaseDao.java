@@ -72,6 +72,7 @@ public abstract class BaseDao {
                 list.add(name);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             cursor.close();
         }
@@ -79,15 +80,18 @@ public abstract class BaseDao {
     }
 
     /**
-     * Keeps duplicates and row order. The cursor is closed only if no exception occurs.
+     * Keeps duplicates and row order. The cursor is always closed.
      */
     protected ArrayList<String> singleCursorToArrayList(Cursor cursor) {
         ArrayList<String> list = new ArrayList<String>();
-        while (cursor.moveToNext()) {
-            String name = cursor.getString(0);
-            list.add(name);
+        try {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(0);
+                list.add(name);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return list;
     }
 
