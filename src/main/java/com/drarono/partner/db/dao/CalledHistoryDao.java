@@ -128,7 +128,7 @@ public class CalledHistoryDao extends BaseDao {
 			if (result == true) {
 				try {
 					// With duplicate rows the last row decides isSame. A non-numeric count throws,
-					// and isSame keeps its previous value.
+					// and isSame is set to false.
 					do {
 						int countColumn = cursor.getColumnIndex("count");
 						String cCount = cursor.getString(countColumn);
@@ -141,6 +141,7 @@ public class CalledHistoryDao extends BaseDao {
 						}
 					} while (cursor.moveToNext());
 				} catch (Exception e) {
+					isSame = false;
 					e.printStackTrace();
 				}
 			}
