@@ -71,7 +71,14 @@ public class CityListDao extends BaseDao {
     public int queryCount() {
         init();
         Cursor cursor = dbHandler.query(false, "CityItem", null, null, null, null, null, null, null);
-        return cursor != null ? cursor.getCount() : 0;
+        if (cursor == null) {
+            return 0;
+        }
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
     /***
      * 清空后重新写入全部城市
