@@ -189,6 +189,7 @@ public class EnquiryListDao extends BaseDao {
         try {
             Cursor cursor = dbHandler.query(false, "enquiry_list", null, where.toString(), null, null, null, null, null);
             ArrayList<EnquiryList> temp = cursorToList(cursor);
+            cursor.close();
             list = temp.get(0);
         } catch (Exception e) {
             e.printStackTrace();
