@@ -104,6 +104,7 @@ public class ForumListDao extends BaseDao {
             if (!CollectionsWrapper.isEmpty(list)) {
 
                 dbHandler.beginTransaction();
+                try {
                 for (final ForumList headNews : list) {
                     // Items outside the 15-day window are skipped and leave any stored row
                     // unchanged.
@@ -129,8 +130,9 @@ public class ForumListDao extends BaseDao {
 
                 }
                 dbHandler.commitTransaction();// 在这里,提交Transaction
-
+                } finally {
                 dbHandler.endTransaction();// 在这里,结束Transaction
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,6 +244,7 @@ public class ForumListDao extends BaseDao {
         try {
             Cursor cursor = dbHandler.query(false, "forum_list", null, where.toString(), null, null, null, null, null);
             ArrayList<ForumList> temp = cursorToList(cursor);
+            cursor.close();
             list = temp.get(0);
         } catch (Exception e) {
             e.printStackTrace();
