@@ -42,9 +42,9 @@ public class FriendModelDao extends BaseDao {
                 e.printStackTrace();
             }
             dbHandler.beginTransaction();
-            // Holds only stored ids equal to saler_id. Only a model with that id is updated, and
+            // Holds every stored id. A model whose id is already stored is updated, and
             // every other model is inserted.
-            HashSet<String> ids = queryIds(saler_id);
+            HashSet<String> ids = singleCursorToList(dbHandler.query("friendmodel", new String[]{"saler_id"}, null, null, null, null, null));
             for (final FriendModel model : mFriendModels) {
                 if (model != null) {
                     String model_saler_id = model.getSaler_id();
