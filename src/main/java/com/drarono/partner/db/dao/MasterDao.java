@@ -78,6 +78,7 @@ public class MasterDao extends BaseDao {
         try {
             Cursor cursor = dbHandler.query(false, "mastermodel", null, where.toString(), null, null, null, null, null);
             ArrayList<MasterModel> temp = cursorToList(cursor);
+            cursor.close();
             model = temp.get(0);
         } catch (Exception e) {
             e.printStackTrace();
