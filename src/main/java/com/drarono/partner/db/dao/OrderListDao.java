@@ -46,6 +46,7 @@ public class OrderListDao extends BaseDao {
         try {
             if (!CollectionsWrapper.isEmpty(entity)) {
                 dbHandler.beginTransaction();
+                try {
                 for (OrderList using_car : entity) {
                     OrderList el = queryByid(using_car.getOrder_sn());
                     if (el != null) {
@@ -60,7 +61,9 @@ public class OrderListDao extends BaseDao {
                     dbHandler.insert("order_list", using_car.getContentValues());
                 }
                 dbHandler.commitTransaction();
-                dbHandler.endTransaction();
+                } finally {
+                    dbHandler.endTransaction();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,13 +149,18 @@ public class OrderListDao extends BaseDao {
         } else {
             where.append("order_sn", ask_id);
         }
+        Cursor cursor = null;
         try {
-            Cursor cursor = dbHandler.query(false, "order_list", null, where.toString(), null, null, null, null, null);
+            cursor = dbHandler.query(false, "order_list", null, where.toString(), null, null, null, null, null);
             ArrayList<OrderList> list = cursorToList(cursor);
             order = list.get(0);
         } catch (Exception e) {
             e.printStackTrace();
             order = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return order;
     }
