@@ -136,6 +136,7 @@ public class PeerDetailDao extends BaseDao {
             Cursor cursor = dbHandler.query(false, "peerdetailmodel",
                     null, where.toString(), null, null, null, null, null);
             ArrayList<PeerDetailModel> list = cursorToList(cursor);
+            cursor.close();
             order = list.get(0);
         } catch (Exception e) {
             e.printStackTrace();
