@@ -119,6 +119,7 @@ public class ReceiverHxNewMessageDao extends BaseDao {
             Cursor cursor = dbHandler.query(false, "receiverhxnewmessagemodel",
                     null, where.toString(), null, null, null, null, null);
             ArrayList<ReceiverHxNewMessageModel> list = cursorToList(cursor);
+            cursor.close();
             newMessage = list.get(0);
         } catch (Exception e) {
             e.printStackTrace();
