@@ -171,6 +171,7 @@ public class CarSummary extends CachedModel implements Groupable {
 		cv.put(COMPARE_TIME, mComparetime);
 		cv.put(COMPARE_SEL, mCompareSel);
 		cv.put(GROUP_NAME,mGroupName);
+		cv.put(SERIES_IMAGE, mSeriesImage);
 		cv.put(IS_SUPPORT, mIsSupport);
 		cv.put(YICHESHOPPING, mDraroNoShopping);
 		cv.put(SALESTATE, mSaleState);
