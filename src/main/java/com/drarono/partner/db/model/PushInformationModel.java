@@ -42,7 +42,7 @@ public class PushInformationModel extends CachedModel {
     private String order_sn;
 
     /**
-     * Reads six columns from the current row. Each must be in the projection, or getColumnIndex
+     * Reads seven columns from the current row. Each must be in the projection, or getColumnIndex
      * returns -1 and getString rejects it.
      */
     public PushInformationModel(Cursor cursor) {
@@ -53,6 +53,7 @@ public class PushInformationModel extends CachedModel {
         this.date = cursor.getString(cursor.getColumnIndex(DATE));
         this.information = cursor.getString(cursor.getColumnIndex(INFORMATION));
         this.push_type = cursor.getString(cursor.getColumnIndex(PUSH_TYPE));
+        this.order_sn = cursor.getString(cursor.getColumnIndex(ORDER_SN));
     }
 
     public PushInformationModel() {
@@ -60,7 +61,7 @@ public class PushInformationModel extends CachedModel {
     }
     
     /**
-     * Sets the six fields the Cursor constructor and getContentValues handle. CachedModel state
+     * Sets the fields the Cursor constructor and getContentValues handle, all but order_sn. CachedModel state
      * stays at its no-arg form.
      */
     public PushInformationModel(String informationId, String icon, String type, String date, String information,
@@ -87,6 +88,7 @@ public class PushInformationModel extends CachedModel {
             this.date = pushInformationModel.date;
             this.information = pushInformationModel.information;
             this.push_type = pushInformationModel.push_type;
+            this.order_sn = pushInformationModel.order_sn;
         }
 
     }
@@ -100,6 +102,7 @@ public class PushInformationModel extends CachedModel {
         cv.put(DATE, date);
         cv.put(INFORMATION, information);
         cv.put(PUSH_TYPE, push_type);
+        cv.put(ORDER_SN, order_sn);
         return cv.get();
     }
 
