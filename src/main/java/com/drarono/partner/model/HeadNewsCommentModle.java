@@ -141,6 +141,7 @@ public class HeadNewsCommentModle extends CachedModel implements Groupable {
 		newsid = cursor.getString(cursor.getColumnIndex(NEWSID));
 		masterid = cursor.getInt(cursor.getColumnIndex(MASTERID));
 		mGroupName = cursor.getString(cursor.getColumnIndex(GROUP_NAME));
+		agreed = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(AGREED)));
 
 		// Starts with an empty list, so if the stored text fails to parse, fulljson stays empty.
 		fulljson = new ArrayList<HeadNewsCommentGaiLou>();
@@ -184,6 +185,7 @@ public class HeadNewsCommentModle extends CachedModel implements Groupable {
 			this.masterid = item.masterid;
 			this.agreed = item.agreed;
 			this.fulljson = item.fulljson;
+			this.mGroupName = item.mGroupName;
 		}
 	}
 
@@ -202,6 +204,7 @@ public class HeadNewsCommentModle extends CachedModel implements Groupable {
 		values.put(NEWSID, newsid);
 		values.put(MASTERID, masterid);
 		values.put(GROUP_NAME, mGroupName);
+		values.put(AGREED, String.valueOf(agreed));
 
 		// Two replies, for example, give a two-object array string in FULLJSON. Putting a null
 		// value leaves that key out, and it reads back as "".
