@@ -196,6 +196,10 @@ public class ArriveShopInviteActivity extends BaseFragmentActivity implements Vi
         @Override
         public void onSuccess(NetResult<UserInfoForNet> result) {
             mUserNetDate = result.data;
+            if (mUserNetDate == null) {
+                onFailure(null);
+                return;
+            }
             // 20 reveals the form only after both requests have succeeded.
             setDataLoadState(ArriveShopInviteActivity.this, 20, null, null);
         }
@@ -272,6 +276,9 @@ public class ArriveShopInviteActivity extends BaseFragmentActivity implements Vi
                 mTitleView.setRightTxtBtnClickEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mUserNetDate == null) {
+                            return;
+                        }
                         EasyMobclickAgent.onEvent(ArriveShopInviteActivity.this,"consult-chat-invite-submit");
                         // The date is read from the text view, which holds either the default or
                         // the picker's choice. TimeUtil.getUploadTime converts it for upload.
