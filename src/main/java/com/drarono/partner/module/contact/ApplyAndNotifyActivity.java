@@ -305,6 +305,7 @@ public class ApplyAndNotifyActivity extends BaseFragmentActivity implements Pull
                 // The row is looked up again by index when the reply arrives, so the list must not
                 // be replaced while a request is running or another row is updated.
                 mApplyAndNotifyModel = (ApplyAndNotifyModel) mListAdapter.getItem(mPosition);
+                final String hxUserId = mApplyAndNotifyModel.getHx_userid();
                 if (TextUtils.equals(mApplyAndNotifyModel.getStatus(), "add")) {
                     // The IM call runs on its own thread so the UI thread is not blocked, and its
                     // failure is only printed: the row shows "isfriend" whether or not the IM
@@ -313,7 +314,7 @@ public class ApplyAndNotifyActivity extends BaseFragmentActivity implements Pull
                         public void run() {
 
                             try {
-                                EMContactManager.getInstance().addContact(mApplyAndNotifyModel.getHx_userid(), "sl");
+                                EMContactManager.getInstance().addContact(hxUserId, "sl");
                             } catch (Exception e) {
 
                                 e.printStackTrace();
@@ -333,7 +334,7 @@ public class ApplyAndNotifyActivity extends BaseFragmentActivity implements Pull
                             public void run() {
 
                                 try {
-                                    EMChatManager.getInstance().acceptInvitation(mApplyAndNotifyModel.getHx_userid());
+                                    EMChatManager.getInstance().acceptInvitation(hxUserId);
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
