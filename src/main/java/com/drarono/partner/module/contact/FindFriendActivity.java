@@ -343,24 +343,26 @@ public class FindFriendActivity extends BaseFragmentActivity implements PullToRe
                 mFindFriendModel.setStatus("isfriend");
                 // The SDK call runs off the main thread. A failure is only printed, and the row
                 // already shows "isfriend".
+                final String addHxUserId = mFindFriendModel.getHx_userid();
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            EMContactManager.getInstance().addContact(mFindFriendModel.getHx_userid(), "sl");
+                            EMContactManager.getInstance().addContact(addHxUserId, "sl");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }.start();
             } else if (TextUtils.equals(mFindFriendModel.getStatus(), "isinvited")) {//接受同意
-                // The thread reads the hx id from mFindFriendModel. Setting the status right after
+                // The thread uses the hx id read here. Setting the status right after
                 // starting the thread does not affect that id.
+                final String acceptHxUserId = mFindFriendModel.getHx_userid();
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            EMChatManager.getInstance().acceptInvitation(mFindFriendModel.getHx_userid());
+                            EMChatManager.getInstance().acceptInvitation(acceptHxUserId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
