@@ -98,6 +98,7 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
 
     @Override
     public void onLocationFailed() {
+        mPTRListView.onRefreshComplete();
         setEmptyOrNetErrorView(50, "");
     }
 
@@ -313,6 +314,7 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
                 mLoc.start();
             }
         } else {
+            mPTRListView.onRefreshComplete();
             setEmptyOrNetErrorView(50, "");
         }
     }
@@ -361,10 +363,15 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
     }
 
     private class DataCallBack extends ControlBack<NearByPeerListModel> {
+        // Page index at the time this request was sent.
+        private final int mRequestPage = mPageIndex;
 
         @Override
         public void onSuccess(NetResult<NearByPeerListModel> t) {
             Logger.i(TAG, "mPageIndex  === " + mPageIndex);
+            if (mRequestPage != mPageIndex) {
+                return;
+            }
 
             // mList is replaced by the page just received, not appended to. Later emptiness checks
             // therefore see only this page.
@@ -451,9 +458,9 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
         @Override
         public void onSuccess(NetResult t) {
             EasyProgressDialog.dismiss();
-            // Kept in a field because the background threads below read it after this method
-            // returns.
+            // Kept in a field; the background threads below read a local copy of its chat id.
             mNearByPeerModel = (NearByPeerModel) mListAdapter.getItem(mPosition);
+            final String hxUserId = mNearByPeerModel.getHx_userid();
 
             // Only "0" rows also call the chat SDK. "1" rows change only their local status.
             if (TextUtils.equals("0", mNearByPeerModel.getIsfrommobile())) {
@@ -465,7 +472,7 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
                         @Override
                         public void run() {
                             try {
-                                EMContactManager.getInstance().addContact(mNearByPeerModel.getHx_userid(), "sl");
+                                EMContactManager.getInstance().addContact(hxUserId, "sl");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -478,7 +485,7 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
                         public void run() {
                             try {
                                 // 同意好友
-                                EMChatManager.getInstance().acceptInvitation(mNearByPeerModel.getHx_userid());
+                                EMChatManager.getInstance().acceptInvitation(hxUserId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
