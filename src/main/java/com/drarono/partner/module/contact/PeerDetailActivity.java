@@ -174,6 +174,7 @@ public class PeerDetailActivity extends BaseFragmentActivity implements
 			NearByPeerController.getPeerDetail(this, new DataCallBack(), hashmap);
 		}else{
 			ToastUtil.showMessageShort(PeerDetailActivity.this, ToolBox.getString(R.string.dataexception));
+			handleNetError();
 		}
 	}
 
