@@ -87,10 +87,14 @@ public class AddFriendAdapter extends ArrayListAdapter<AddFriendModel> implement
         AddFriendModel mFriendModel = mList.get(position);
         if (!TextUtils.isEmpty(mFriendModel.getContact_phone())) {
             viewHolder.tv_phone.setText(mFriendModel.getContact_phone());
+        } else {
+            viewHolder.tv_phone.setText("");
         }
 
         if (!TextUtils.isEmpty(mFriendModel.getContact_username())) {
             viewHolder.tv_user_name.setText(mFriendModel.getContact_username());
+        } else {
+            viewHolder.tv_user_name.setText("");
         }
 
         // "0" shows an enabled invite button tagged with the row position, and "1" shows a
@@ -102,6 +106,7 @@ public class AddFriendAdapter extends ArrayListAdapter<AddFriendModel> implement
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_image);
 
+            viewHolder.tv_invite.setLayoutParams(layoutParams);
             viewHolder.tv_invite.setGravity(Gravity.CENTER);
             viewHolder.tv_invite.setBackgroundResource(R.drawable.rectangle_corners_68b1ff_a400f_selector);
             viewHolder.tv_invite.setTextColor(ToolBox.getColor(R.color.white));
@@ -116,6 +121,7 @@ public class AddFriendAdapter extends ArrayListAdapter<AddFriendModel> implement
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_image);
 
+            viewHolder.tv_invite.setLayoutParams(layoutParams);
             viewHolder.tv_invite.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             viewHolder.tv_invite.setBackgroundResource(R.color.white);
             viewHolder.tv_invite.setTextColor(ToolBox.getColor(R.color.grey_A9A9A9));
