@@ -67,6 +67,7 @@ public class ApplyAndNotifyAdapter extends ArrayListAdapter<ApplyAndNotifyModel>
     @Override
     public void setList(List<ApplyAndNotifyModel> list) {
         super.setList(list);
+        this.mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<ApplyAndNotifyModel>() : list;
         mIds.clear();
         if (!CollectionsWrapper.isEmpty(list)) {
             for (ApplyAndNotifyModel applyAndNotifyModel : list) {
@@ -115,6 +116,8 @@ public class ApplyAndNotifyAdapter extends ArrayListAdapter<ApplyAndNotifyModel>
         ApplyAndNotifyModel mModel = mList.get(position);
         if (!TextUtils.isEmpty(mModel.getName())) {
             viewHolder.tv_user_name.setText(mModel.getName());
+        } else {
+            viewHolder.tv_user_name.setText("");
         }
 
         // Brand text falls back from make name to brand name. When neither is set, the divider is
@@ -126,6 +129,7 @@ public class ApplyAndNotifyAdapter extends ArrayListAdapter<ApplyAndNotifyModel>
             viewHolder.tv_brand.setText(mModel.getBrand_name());
             viewHolder.tv_line_vertical.setVisibility(View.VISIBLE);
         } else {
+            viewHolder.tv_brand.setText("");
             viewHolder.tv_line_vertical.setVisibility(View.GONE);
         }
 
