@@ -88,10 +88,13 @@ public class FindFriendAdapter extends ArrayListAdapter<FindFriendModel> impleme
             vh.tv_brand.setText(model.getBrand_name());
             vh.tv_line_vertical.setVisibility(View.VISIBLE);
         } else {
+            vh.tv_brand.setText("");
             vh.tv_line_vertical.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(model.getName())) {
             vh.tv_user_name.setText(model.getName());
+        } else {
+            vh.tv_user_name.setText("");
         }
         // The position is passed along so the button's tag always matches the row it is currently
         // bound to.
