@@ -47,6 +47,9 @@ public class NearByPeerAdapter extends ArrayListAdapter<NearByPeerModel> impleme
         this.mIds = new HashSet<>();
         // A null or empty list is replaced by a new ArrayList, so the field is never null.
         this.mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<NearByPeerModel>() : list;
+        for (NearByPeerModel informationModel : this.mList) {
+            mIds.add(informationModel.getSaler_id() + "");
+        }
         this.mHandler = handler;
     }
 
@@ -126,9 +129,13 @@ public class NearByPeerAdapter extends ArrayListAdapter<NearByPeerModel> impleme
         NearByPeerModel model = mList.get(position);
         if (!TextUtils.isEmpty(model.getDistance())) {
             vh.tv_distance.setText(ToolBox.getDistance(model.getDistance()));
+        } else {
+            vh.tv_distance.setText("");
         }
         if (!TextUtils.isEmpty(model.getName())) {
             vh.tv_user_name.setText(model.getName());
+        } else {
+            vh.tv_user_name.setText("");
         }
         // Make name takes precedence over brand name. The vertical divider is shown only when one
         // of the two is set.
@@ -139,6 +146,7 @@ public class NearByPeerAdapter extends ArrayListAdapter<NearByPeerModel> impleme
             vh.tv_sales_consultant.setText(model.getBrand_name());
             vh.tv_line_vertical.setVisibility(View.VISIBLE);
         } else{
+            vh.tv_sales_consultant.setText("");
             vh.tv_line_vertical.setVisibility(View.GONE);
         }
         EasyImageLoader.getInstance().displayImageAvatar(model.getPhoto(), vh.iv_image);
