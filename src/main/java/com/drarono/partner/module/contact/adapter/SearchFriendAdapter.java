@@ -82,10 +82,13 @@ public class SearchFriendAdapter extends ArrayListAdapter<FriendModel> {
             vh.tv_brand.setText(model.getBrand_name());
             vh.tv_line_vertical.setVisibility(View.VISIBLE);
         } else {
+            vh.tv_brand.setText("");
             vh.tv_line_vertical.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(model.getName())) {
             vh.tv_user_name.setText(model.getName());
+        } else {
+            vh.tv_user_name.setText("");
         }
         EasyImageLoader.getInstance().displayImageAvatar(model.getPhoto(), vh.iv_image);
         return convertView;
