@@ -73,6 +73,7 @@ public class SectionContactAdapter extends SectionedGroupableBaseAdapter<FriendM
                 holder.mBrandTextView.setText(currentItem.getBrand_name());
                 holder.mVerticalLine.setVisibility(View.VISIBLE);
             } else {
+                holder.mBrandTextView.setText("");
                 holder.mVerticalLine.setVisibility(View.GONE);
             }
             // The last row of a section shows no divider line.
