@@ -447,7 +447,7 @@ public class ContactlistFragment extends BaseFragment implements PullToRefreshBa
                 mApplyNotifyTextView.setVisibility(View.INVISIBLE);
             } else {
                 mApplyNotifyTextView.setVisibility(View.VISIBLE);
-                mApplyNotifyTextView.setText("" + count);
+                mApplyNotifyTextView.setText(count > 99 ? "99+" : "" + count);
             }
         }
 
