@@ -66,6 +66,7 @@ public class GuideActivity extends FragmentActivity {
      */
     private static long maxAge = 7 * 24 * 60 * 60 * 1000;
     private UmengPushUtil mPushUtil;
+    private boolean mDestroyed;
 
 
     @Override
@@ -115,6 +116,7 @@ public class GuideActivity extends FragmentActivity {
 
     class UserInfoHandler implements Runnable {
         public void run() {
+            if (mDestroyed) return;
             UserInfoActivity.openActivity(GuideActivity.this, 101);
             // Finishing removes the guide from the back stack, so Back on the next screen does not
             // return here.
@@ -145,6 +147,7 @@ public class GuideActivity extends FragmentActivity {
 
     class MainHandler implements Runnable {
         public void run() {
+            if (mDestroyed) return;
             Intent in = new Intent(GuideActivity.this, MainActivity.class);
             GuideActivity.this.startActivity(in);
             GuideActivity.this.finish();
@@ -154,6 +157,7 @@ public class GuideActivity extends FragmentActivity {
 
     class LoginHandler implements Runnable {
         public void run() {
+            if (mDestroyed) return;
             Intent in = new Intent(GuideActivity.this, LoginFragmentActivity.class);
             GuideActivity.this.startActivity(in);
             GuideActivity.this.finish();
@@ -397,6 +401,7 @@ public class GuideActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
         super.onDestroy();
     }
 }
