@@ -41,6 +41,7 @@ public class LoadStateFragment extends BaseFragment {
 		loading = (ImageView) v.findViewById(R.id.loading);
 		// The loading image's drawable must be an AnimationDrawable, or this cast throws.
 		ad = (AnimationDrawable) loading.getDrawable();
+		mFirst = true;
 		// Start the loading animation once, on the first draw pass
 		loading.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
