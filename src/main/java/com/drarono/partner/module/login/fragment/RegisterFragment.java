@@ -210,9 +210,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         mRePswView.setOnFocusChangeListener(this);
         mYqmView.setOnFocusChangeListener(this);
 
-        // Only the phone field drives the code button; the other four fields drive the title
-        // "next" button.
+        // Only the phone field drives the code button; it and the other four fields drive the
+        // title "next" button.
         mPhoneView.addTextChangedListener(myYzmTextWatcher);
+        mPhoneView.addTextChangedListener(myTitleTextWatcher);
         mYzmView.addTextChangedListener(myTitleTextWatcher);
         mPswView.addTextChangedListener(myTitleTextWatcher);
         mRePswView.addTextChangedListener(myTitleTextWatcher);
@@ -377,6 +378,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 // Here, non-API failures show the throwable's own message instead.
                 onHandOtherException(throwable, -2320, throwable.getMessage());
             }
+            setEnableYzmBt();
         }
         /**
          * Created together with each CodeDataCallBack, which is built on the click path in
@@ -388,11 +390,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             public void handleMessage(Message msg) {
 
 
-                // mJishi is read when the message is handled, not when it was posted. At zero the
-                // countdown stops and the button is re-enabled only if a phone number is present.
-                // isTime is then cleared so the phone watcher governs the button again.
-                if (mJishi == 0) {
-                    mTimer.cancel();
+                // mJishi is read when the message is handled, not when it was posted. At zero or
+                // below the countdown stops and the button is re-enabled only if a phone number is
+                // present. isTime is then cleared so the phone watcher governs the button again.
+                if (mJishi <= 0) {
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
                     if(!TextUtils.isEmpty(mPhoneView.getText())) {
                         mGetCode.setTextColor(ToolBox.getColor(R.color.blue_2467D5));
                         mGetCode.setEnabled(true);
