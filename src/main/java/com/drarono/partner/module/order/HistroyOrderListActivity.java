@@ -67,6 +67,7 @@ public class HistroyOrderListActivity extends BaseFragmentActivity implements
     protected String mType = "10";
     private MiltilViewListAdapter adpater;
     private boolean mHasNextPage;
+    private int mLoadingPage = 1;
 
     private View mHeader;
 
@@ -143,14 +144,14 @@ public class HistroyOrderListActivity extends BaseFragmentActivity implements
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Resets paging only; orders already in mOrderList and mListIds are kept and new rows
-        // merge into them.
-        mPageIndex = 1;
+        // Reloads page 1 and keeps the paging position; orders already in mOrderList and mListIds
+        // are kept and new rows merge into them.
         mPTRListView.setRefreshTime(System.currentTimeMillis());
-        getOrderListFromNet(mPageIndex);
+        getOrderListFromNet(1);
     }
 
     private void getOrderListFromNet(int current) {
+        mLoadingPage = current;
         HashMap<String, String> map = new HashMap<>();
         map.put("sessionid", UserPreferenceUtils.getSessionId());
         map.put("uid", UserPreferenceUtils.getUid());
@@ -215,9 +216,11 @@ public class HistroyOrderListActivity extends BaseFragmentActivity implements
         public void onSuccess(NetResult<OrderHistory> t) {
             mPTRListView.onRefreshComplete();
             if (t.data != null && !CollectionsWrapper.isEmpty(t.data.list)) {
-                // Advances only after a non-empty page, so pull-up after an empty or failed page
-                // asks for the same page again.
-                mPageIndex++;
+                // Advances only after a non-empty page at the paging position, so pull-up after an
+                // empty or failed page asks for the same page again.
+                if (mLoadingPage == mPageIndex) {
+                    mPageIndex++;
+                }
                 /**
                  * 判断后台传递数据条目是否为 20 就是加载的条目数量不一致那么隐藏加载更多
                  */
@@ -261,8 +264,11 @@ public class HistroyOrderListActivity extends BaseFragmentActivity implements
                         adpater.setList(mIIList);
                     }
                 }else {
-                    // Nothing new was added, so load-more is hidden even when the page was full.
-                    mPTRListView.removeFooter(false);
+                    // Nothing new was added by a load-more page, so load-more is hidden even when
+                    // the page was full.
+                    if (mLoadingPage != 1) {
+                        mPTRListView.removeFooter(false);
+                    }
                 }
                 if(CollectionsWrapper.isEmpty(mIIList)){
                     setEmptyView(30);
@@ -275,8 +281,8 @@ public class HistroyOrderListActivity extends BaseFragmentActivity implements
         @Override
         public void onFailure(Throwable throwable) {
             mPTRListView.onRefreshComplete();
-            // Before the first successful load adpater is null, so no error text is set.
-            if(adpater != null && adpater.getCount() == 0){
+            // Before the first successful load adpater is null, so the error text is set too.
+            if(adpater == null || adpater.getCount() == 0){
                 setEmptyView(40);
             }
         }
