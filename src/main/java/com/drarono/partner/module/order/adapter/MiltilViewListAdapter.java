@@ -235,10 +235,6 @@ public class MiltilViewListAdapter extends BaseAdapter {
                 mItemBeanList.clear();
             }
 
-            if (!CollectionsWrapper.isEmpty(mProviders)) {
-                mProviders.clear();
-            }
-
             // Sorts by shop_date descending, latest first. String order matches time order only
             // for fixed-width dates. A null or empty date compares equal to anything.
             Collections.sort(mList, new Comparator<OrderList>() {
@@ -304,7 +300,7 @@ public class MiltilViewListAdapter extends BaseAdapter {
             mIIList.add(men);
         }
 
-        mItemBeanList = mIIList;
+        mItemBeanList = new ArrayList<IItemBean>(mIIList);
         if (!CollectionsWrapper.isEmpty(mIIList)) {
             mIIList.clear();
         }
