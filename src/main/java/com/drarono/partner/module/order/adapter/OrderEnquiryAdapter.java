@@ -66,6 +66,8 @@ public class OrderEnquiryAdapter extends ArrayListAdapter<EnquiryList> {
             holder.enquirySuerName.setText(mEL.getUsername());
             if (!TextUtils.isEmpty(mEL.getBuy_time())) {
                 holder.enquiryBuyTime.setText(mEL.getBuy_time() + "购车");
+            } else {
+                holder.enquiryBuyTime.setText("");
             }
             // getTday returns null when create_date cannot be parsed, so the time text is cleared
             // in that case.
@@ -178,28 +180,23 @@ public class OrderEnquiryAdapter extends ArrayListAdapter<EnquiryList> {
         mList = EnquiryListDao.getInstance().queryAll();
         if (!CollectionsWrapper.isEmpty(mList)) {
             // Sorts descending by comparing the create_date strings. This matches time order only
-            // because "yyyy-MM-dd HH:mm:ss" is zero-padded. Null or empty dates compare as equal.
+            // because "yyyy-MM-dd HH:mm:ss" is zero-padded. Null or empty dates compare as equal to
+            // each other and sort after dated rows.
             Collections.sort(mList, new Comparator<EnquiryList>() {
                 @Override
                 public int compare(EnquiryList t, EnquiryList t1) {
-                    if (null != t && null != t1 && null != t.getCreate_date() && null != t1.getCreate_date()) {
-                        int res = 0;
-                        String time = t.getCreate_date();
-                        String time1 = t1.getCreate_date();
-                        if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(time1)) {
-                            int result = time1.compareTo(time);
-                            if (result > 0) {
-                                res = 1;
-                            } else if (result == 0) {
-                                res = 0;
-                            } else if (result < 0) {
-                                res = -1;
-                            }
-                        }
-                        return res;
-                    } else {
-                        return 0;
+                    int res = 0;
+                    String time = (null == t || null == t.getCreate_date()) ? "" : t.getCreate_date();
+                    String time1 = (null == t1 || null == t1.getCreate_date()) ? "" : t1.getCreate_date();
+                    int result = time1.compareTo(time);
+                    if (result > 0) {
+                        res = 1;
+                    } else if (result == 0) {
+                        res = 0;
+                    } else if (result < 0) {
+                        res = -1;
                     }
+                    return res;
                 }
             });
             for (EnquiryList el : mList) {
