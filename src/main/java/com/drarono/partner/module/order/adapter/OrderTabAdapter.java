@@ -98,9 +98,12 @@ public class OrderTabAdapter extends ArrayListAdapter<ForumList> implements View
         holder.enquirySuerName.setText(item.getName());
         holder.enquiryCarType.setText(item.getStyle_name());
 
-        // Integer.parseInt throws on a null or non-numeric contact_num, and nothing here catches
-        // it.
-        countTimes = Integer.parseInt(item.getContact_num());
+        // A null or non-numeric contact_num is shown as 0.
+        try {
+            countTimes = Integer.parseInt(item.getContact_num());
+        } catch (NumberFormatException e) {
+            countTimes = 0;
+        }
         holder.enquiryCallTimes.setText("已呼叫" + countTimes + "次");
         // A single listener serves every row. The tag is how onClick learns which item was tapped.
         holder.enquiryCallTimes.setTag(item);
@@ -181,10 +184,14 @@ public class OrderTabAdapter extends ArrayListAdapter<ForumList> implements View
     public void onClick(View view) {
         if (null != view) {
             // mFl and countTimes are adapter-wide and overwritten on every click.
-            // DataCallBackCount reads whatever mFl holds when the response arrives.
+            // DataCallBackCount keeps the order_sn and count current when it is created.
             mFl = (ForumList) view.getTag();
             // 使用被点击条目的呼叫次数
-            countTimes = Integer.parseInt(mFl.getContact_num());
+            try {
+                countTimes = Integer.parseInt(mFl.getContact_num());
+            } catch (NumberFormatException e) {
+                countTimes = 0;
+            }
             EasyMobclickAgent.onEvent(mActivity, "order-subscribe-call");
             EasyCallDialogUtil.showTXDaiDlg(mActivity, null, "+86 " + mFl.getPhone(), "呼叫", "取消",
                     new CustomerDialog.ClickCallBack() {
@@ -234,9 +241,12 @@ public class OrderTabAdapter extends ArrayListAdapter<ForumList> implements View
 
     /**
      * On success with data, stores the server's count under its ordersn. Without data, or on
-     * failure, stores the local countTimes under mFl's order_sn.
+     * failure, stores the local count under the order_sn kept when the request was made.
      */
     private class DataCallBackCount extends ControlBack<CallTimers> {
+        private final String orderSn = mFl.getOrder_sn();
+        private final int count = countTimes;
+
         public DataCallBackCount() {
         }
 
@@ -246,13 +256,13 @@ public class OrderTabAdapter extends ArrayListAdapter<ForumList> implements View
                 CallTimers ct = t.data;
                 ForumListDao.getInstance().insertOrUpdateCounts(ct.getOrdersn(), ct.getContactnum());
             } else {
-                ForumListDao.getInstance().insertOrUpdateCounts(mFl.getOrder_sn(), countTimes + "");
+                ForumListDao.getInstance().insertOrUpdateCounts(orderSn, count + "");
             }
         }
 
         @Override
         public void onFailure(Throwable throwable) {
-            ForumListDao.getInstance().insertOrUpdateCounts(mFl.getOrder_sn(), countTimes + "");
+            ForumListDao.getInstance().insertOrUpdateCounts(orderSn, count + "");
         }
     }
 
