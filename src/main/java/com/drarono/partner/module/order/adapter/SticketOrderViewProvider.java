@@ -92,6 +92,8 @@ public class SticketOrderViewProvider implements IViewProvider, View.OnClickList
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                countTimes = mCounts.containsKey(model.getOrder_sn()) ? mCounts.get(model.getOrder_sn()) : 0;
+                holder.btn_call_number.setText("已呼叫" + countTimes + "次");
             }
 
             holder.tv_cartype.setText(model.getStylename());
