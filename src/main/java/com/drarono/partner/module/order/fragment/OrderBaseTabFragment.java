@@ -70,8 +70,8 @@ public class OrderBaseTabFragment extends BaseFragment implements
         switch (buttonView.getId()) {
             case R.id.title_tab_left: // 询单
                 EasyMobclickAgent.onEvent(mActivity, "order-enquiry");
-                mTitleView.setRightImgBtn1Clickable(true);
-                mTitleView.setRightImgBtn1Visable(true);
+                mTitleView.setRightImgBtn1Clickable(!isChecked);
+                mTitleView.setRightImgBtn1Visable(!isChecked);
                 // The child manager is searched by tag first, so a fragment it already holds is
                 // reused and not added a second time.
                 mRecommend = getChildFragmentManager().findFragmentByTag(TAB_SELECT_BY_ENQUIRY);
@@ -97,10 +97,10 @@ public class OrderBaseTabFragment extends BaseFragment implements
 
             case R.id.title_tab_right: // 订单
                 EasyMobclickAgent.onEvent(mActivity, "order-subscribe");
-                mTitleView.setRightImgBtn1Clickable(false);
-                mTitleView.setRightImgBtn1Visable(false);
-                // The history button gets its look and its click action here, although lines 94
-                // and 95 have just hidden it and made it unclickable.
+                mTitleView.setRightImgBtn1Clickable(isChecked);
+                mTitleView.setRightImgBtn1Visable(isChecked);
+                // The history button gets its look and its click action here, and is shown only
+                // while this tab is checked.
                 mTitleView.setRightImgBtn1Background(R.drawable.btn_order_history_selector).
                         setRightImgBtn1ClickEvent(new View.OnClickListener() {
                             @Override
@@ -143,12 +143,12 @@ public class OrderBaseTabFragment extends BaseFragment implements
     }
 
     /**
-     * Searches the activity's support fragment manager, which is cached on the first call, and
+     * Searches this fragment's child fragment manager, which is cached on the first call, and
      * refreshes only the first OrderTabFragment found. Any exception is printed and swallowed.
      */
     public void getOrderTabRefsh(){
         if (fragmentManager==null){
-            fragmentManager=mActivity.getSupportFragmentManager();
+            fragmentManager=getChildFragmentManager();
         }
         try{
             List<Fragment> fragmentListIsActive = fragmentManager.getFragments();
@@ -174,7 +174,7 @@ public class OrderBaseTabFragment extends BaseFragment implements
      */
     public void getOrderEnquiryRefsh(){
         if (fragmentManager==null){
-            fragmentManager=mActivity.getSupportFragmentManager();
+            fragmentManager=getChildFragmentManager();
         }
         try{
             List<Fragment> fragmentListIsActive = fragmentManager.getFragments();
