@@ -110,7 +110,9 @@ public class OrderEnquiryFragment extends BaseFragment implements
     private void initData() {
 
         // 订阅事件总线
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         mEvent = new MessageEvent();
 
