@@ -105,7 +105,9 @@ public class OrderTabFragment extends BaseFragment implements PullToRefreshBase.
         // Views are set up before registering, because onEvent refreshes the list through them.
         initView();
         //注册eventbus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initDate();
     }
 
@@ -192,10 +194,12 @@ public class OrderTabFragment extends BaseFragment implements PullToRefreshBase.
 
     public void reFreshList() {
         // While a refresh is already running, page 1 is requested directly instead of starting
-        // another refresh.
+        // another refresh, unless page 1 is already the page being requested.
         if (mPTRFatherSerialListView.isRefreshing()) {
-            mPageIndex = 1;
-            getDataForNet(mPageIndex);
+            if (mPageIndex != 1) {
+                mPageIndex = 1;
+                getDataForNet(mPageIndex);
+            }
         } else {
             mPTRFatherSerialListView.autoRefresh();
         }
