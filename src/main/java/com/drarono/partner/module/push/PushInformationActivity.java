@@ -295,6 +295,7 @@ public class PushInformationActivity extends BaseFragmentActivity implements Pul
 				// mList becomes the page just received. The adapter then removes ids it already
 				// shows from this same list and appends what remains to its own list.
 				mList = result.data.list;
+				boolean pageEmpty = CollectionsWrapper.isEmpty(mList);
 				mPTRListView.setEndLoadEnable(ToolBox.hasNextPage(mList, PAGESIZE));
 				if (mListAdapter == null) {
 					mListAdapter = new PushInformationAdapter(PushInformationActivity.this, mList);
@@ -304,7 +305,7 @@ public class PushInformationActivity extends BaseFragmentActivity implements Pul
 				}
 				// An empty first page shows the no-messages view. An empty later page leaves
 				// mPageIndex unchanged, so the same page is requested again.
-				if (CollectionsWrapper.isEmpty(mList) && mPageIndex == 1) {
+				if (pageEmpty && mPageIndex == 1) {
 					setEmptyOrNetErrorView(30,ToolBox.getString(R.string.zan_wu_xiao_xi));
 				}else{
 					mPageIndex++;
