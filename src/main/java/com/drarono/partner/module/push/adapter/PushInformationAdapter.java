@@ -94,12 +94,16 @@ public class PushInformationAdapter extends ArrayListAdapter<MessageModel> {
 		}
 		
 		MessageModel model = mList.get(position);
-		// An empty date or content leaves a recycled row's previous text in place.
+		// An empty date or content clears a recycled row's previous text.
 		if(!TextUtils.isEmpty(model.getCreate_date())){
 			vh.tv_date.setText(model.getCreate_date());
+		}else{
+			vh.tv_date.setText("");
 		}
 		if(!TextUtils.isEmpty(model.getPush_content())){
 			vh.tv_information.setText(model.getPush_content());
+		}else{
+			vh.tv_information.setText("");
 		}
 		return convertView;
 	}
