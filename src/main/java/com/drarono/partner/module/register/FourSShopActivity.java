@@ -229,12 +229,10 @@ public class FourSShopActivity extends BaseFragmentActivity implements
                 mTitleView.setRightTxtBtnText(data.getStringExtra("cityname"));
                 // Old rows are cleared before reloading so the new city's first page replaces them
                 // instead of being appended.
-                if (!CollectionsWrapper.isEmpty(mDealerModels)) {
-                    if (mAdapter != null) {
-                        mDealerModels.clear();
-                        mAdapter.clear();
-                        mAdapter.setList(mDealerModels);
-                    }
+                if (mAdapter != null) {
+                    mDealerModels = new ArrayList<DealerModel>();
+                    mAdapter.clear();
+                    mAdapter.setList(mDealerModels);
                 }
                 // Resetting to page 1 lets the empty and error states of a first load apply again.
                 mPageIndex = 1;
