@@ -88,10 +88,9 @@ public class ProvinceActivity extends BaseFragmentActivity implements View.OnCli
 			mCurrentMasterId=item.getProvinceId();
 			if(section==0){
                 if (TextUtils.equals(mFrom, FROM_SELECT_CAR)) {
-                    // The id must contain "01". The province id is the part before its first
-                    // occurrence, so "2401" gives "24" and "201" gives "2". With no "01", indexOf
-                    // returns -1 and substring throws.
-                    mPrivaceId = mCurrentMasterId.substring(0, mCurrentMasterId.indexOf("01"));
+                    // The province id is the city id without its last two digits, so "2401"
+                    // gives "24" and "502" gives "5".
+                    mPrivaceId = cutProvinceId(mCurrentMasterId);
                     Intent intent = new Intent();
                     intent.putExtra("cityname", item.getProvinceName());
                     intent.putExtra("provinceid", mPrivaceId);
@@ -114,8 +113,12 @@ public class ProvinceActivity extends BaseFragmentActivity implements View.OnCli
 						||"2401".equals(mCurrentMasterId)||"2601".equals(mCurrentMasterId)
                         ||"3101".equals(mCurrentMasterId)){
                     if (TextUtils.equals(mFrom, FROM_SELECT_CAR)) {
+                        if ("".equals(mCurrentMasterId)) {
+                            jump("201", "北京", "2");
+                            return;
+                        }
                         Intent intent = new Intent();
-                        mPrivaceId = mCurrentMasterId.substring(0, mCurrentMasterId.indexOf("01"));
+                        mPrivaceId = cutProvinceId(mCurrentMasterId);
                         System.out.println("privaceId_________________________________________" + mPrivaceId);
                         intent.putExtra("cityname", item.getProvinceName());
                         intent.putExtra("provinceid", mPrivaceId);
@@ -400,11 +403,14 @@ public class ProvinceActivity extends BaseFragmentActivity implements View.OnCli
 	}
 
 	/**
-	 * Called for any key code. An open drawer is closed and the key consumed; otherwise the
+	 * Handles the back key only. An open drawer is closed and the key consumed; otherwise the
 	 * activity finishes.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if(mRightSlidingLayer.isOpened()){
 			mRightSlidingLayer.closeLayer(true);
 			return true;
@@ -481,6 +487,10 @@ public class ProvinceActivity extends BaseFragmentActivity implements View.OnCli
     private ArrayList<CityItem> getCity(String id) {
         ArrayList<CityItem> cityList = CityListDao.getInstance().query(id);
         return cityList;
+    }
+
+    private static String cutProvinceId(String id) {
+        return id.length() > 2 ? id.substring(0, id.length() - 2) : id;
     }
 
     /**
