@@ -300,7 +300,7 @@ public class SelectCarActivity extends WipedisableBaseActivity implements Adapte
             hashmap.put("sessionid", UserPreferenceUtils.getSessionId());
             hashmap.put("masterid", model.getMaster_id());
 
-            hashmap.put("city_id", "201");
+            hashmap.put("city_id", mCityid);
             SerialListController.getSerialList(this, new DataCallBackSerialList(model), hashmap);
 
         } else {
@@ -481,7 +481,7 @@ public class SelectCarActivity extends WipedisableBaseActivity implements Adapte
                 return true;
             }
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
