@@ -158,9 +158,20 @@ public class UploadIdentityImageActivity extends BaseFragmentActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPath = savedInstanceState.getString("camera_path");
+            mUploadImageType = savedInstanceState.getInt("upload_image_type", mUploadImageType);
+        }
         setContentView(R.layout.activity_upload_identity_image);
         initData();
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_path", mCameraPath);
+        outState.putInt("upload_image_type", mUploadImageType);
     }
 
     private void initData() {
