@@ -29,6 +29,7 @@ public class DealerAdapter extends ArrayListAdapter<DealerModel>{
         mContext = context;
         mDealerModel = list;
         mDealerIds = new HashSet<>();
+        upadateMoredata(list);
     }
 
     public DealerAdapter(Activity context) {
@@ -67,6 +68,7 @@ public class DealerAdapter extends ArrayListAdapter<DealerModel>{
 
     @Override
     public void clear() {
+        super.clear();
         mDealerIds.clear();
     }
 
