@@ -160,6 +160,16 @@ public class SettingActivity extends WipedisableBaseActivity implements Compound
 					// If this changes the night switch, its listener fires too and may send its
 					// own server update.
 					mNightCb.setChecked(MessagePushPreferenceUtils.getDisturb());
+					if (UserUtil.isLogin()) {
+						EasyProgressDialog.showProgress(SettingActivity.this, ToolBox
+								.getString(R.string.zheng_zai_xiu_gai_zhong));
+						HashMap<String, String> pushMap = new HashMap<String, String>();
+						pushMap.put("uid", UserPreferenceUtils.getUid());
+						pushMap.put("sessionid", UserPreferenceUtils.getSessionId());
+						pushMap.put("status", PreferenceTool.get("toggle_push", true) ? "1" : "2");
+						pushMap.put("type", PreferenceTool.get("toggle_disturb", true) ? "1" : "2");
+						UserController.setingPushSurb(new DataCallBackPushSet(), pushMap);
+					}
 					 } else {
 						 // This only asks. The stored switch changes only on confirm, and cancel
 						 // re-checks the box.
