@@ -182,21 +182,23 @@ public class UserUpdateHeadImgActivity extends WipeableBaseActivity implements V
             @Override
             public ArrayList<AlbumInfo> doInBackground(Void... params) {
                 Cursor cursor = MediaStoreCursorHelper.openPhotosCursor(UserUpdateHeadImgActivity.this, MediaStoreCursorHelper.MEDIA_STORE_CONTENT_URI);
+                ArrayList<AlbumInfo> albumInfoList = new ArrayList<>();
                 if (cursor != null) {
-                    // The buckets are written straight into mAlbumInfoList, and that same list is
-                    // returned. This lets the title-click check see the loaded albums. A null
-                    // cursor leaves the list empty, which leads to the empty view.
-                    MediaStoreCursorHelper.photosCursorToBucketList(cursor, mAlbumInfoList);
+                    // The buckets are written into a local list, which onPostExecute hands to
+                    // mAlbumInfoList on the UI thread. A null cursor leaves the list empty, which
+                    // leads to the empty view.
+                    MediaStoreCursorHelper.photosCursorToBucketList(cursor, albumInfoList);
                     // This runs after the list is fully built, so any reordering applies to every
                     // bucket. Index 0 is the album that onPostExecute selects.
-                    MediaStoreCursorHelper.getCameraFirst(mAlbumInfoList);
+                    MediaStoreCursorHelper.getCameraFirst(albumInfoList);
                     cursor.close();
                 }
-                return mAlbumInfoList;
+                return albumInfoList;
             }
 
             @Override
             public void onPostExecute(ArrayList<AlbumInfo> result) {
+                mAlbumInfoList = result;
                 if(CollectionsWrapper.isEmpty(result)){
                     showEmptyView(true);
                 }else{
