@@ -37,6 +37,9 @@ public class UserECardAdapter extends ArrayListAdapter<JdECardModel> {
 		this.mContext = context;
 		mJdECardIds = new HashSet<String>();
 		mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<JdECardModel>(): list;
+		for (JdECardModel selectedcheYouModle : mList) {
+			mJdECardIds.add("" + selectedcheYouModle.getCard_id());
+		}
 	}
 
 	/**
@@ -57,6 +60,7 @@ public class UserECardAdapter extends ArrayListAdapter<JdECardModel> {
 	@Override
 	public void setList(List<JdECardModel> list) {
 		super.setList(list);
+		mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<JdECardModel>(): list;
 		// Ids are rebuilt from the new list alone, so cards that are gone no longer block later
 		// pages.
 		mJdECardIds.clear();
@@ -118,6 +122,11 @@ public class UserECardAdapter extends ArrayListAdapter<JdECardModel> {
 
 		// The position indexes this class's mList.
 		JdECardModel card = mList.get(position);
+		vh.tv_send_date.setText("");
+		vh.tv_vailde_date.setText("");
+		vh.tv_card_number.setText("");
+		vh.tv_card_code.setText("");
+		vh.tv_card_money.setText("");
 
 		if (!TextUtils.isEmpty(card.getCreate_date())) {
 			vh.tv_send_date.setText("派发日期:" + card.getCreate_date());
