@@ -55,6 +55,7 @@ public class UserWalletAdapter extends ArrayListAdapter<WalletModel> {
 	@Override
 	public void setList(List<WalletModel> list) {
 		super.setList(list);
+		mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<WalletModel>() : list;
 		// Ids are rebuilt from the new list only.
 		mWalletsRecordIds.clear();
 		if (!CollectionsWrapper.isEmpty(list)) {
@@ -112,15 +113,20 @@ public class UserWalletAdapter extends ArrayListAdapter<WalletModel> {
 
 		if (!TextUtils.isEmpty(card.getCreate_date())) {
 			vh.tv_wallet_datetime.setText(card.getCreate_date());
+		} else {
+			vh.tv_wallet_datetime.setText("");
 		}
 
 		if (!TextUtils.isEmpty(card.getFrom_invite())) {
 			vh.tv_wallet_state.setText(card.getFrom_invite());
+		} else {
+			vh.tv_wallet_state.setText("");
 		}
 
+		vh.tv_wallet_money.setText("");
 		if (!TextUtils.isEmpty(card.getType())) {
 			// Types "1" and "3" show as red "+amount元", and "2" as green "-amount元". Type "2" with
-			// money 5 shows "-5元". Any other type leaves the amount view untouched.
+			// money 5 shows "-5元". Any other type leaves the amount empty.
 			if(TextUtils.equals(card.getType(),"1")){
 			    vh.tv_wallet_money.setTextColor(ToolBox.getColor(R.color.red_ff4f4f));
 				vh.tv_wallet_money.setText("+"+card.getMoney()+"元");
