@@ -50,7 +50,7 @@ public class HttpUtil {
         hashmap.put("appid", "YOUR_APP_ID");
         hashmap.put("deviceid",  utils.getDeviceidIdentifier());
         hashmap.put("appkey", "YOUR_APP_KEY");
-        hashmap.put("devtype",utils.getDeviceidIdentifier());
+        hashmap.put("devtype","2");
         Timestamp timestamp = new Timestamp(System.currentTimeMillis());
         long time = timestamp.getTime();
         hashmap.put("timestamp", "" + time);
