@@ -78,6 +78,8 @@ public class ApplyAndNotifyService extends Service {
     // 每小时执行一次
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        stopRefresh();
+        mUploadTimerTask = new Timer();
         mUploadTimerTask.schedule(new UploadTimerTask(), 1 * 1000, 1 * 60 * 60 * 1000);
         return Service.START_NOT_STICKY;
     }
