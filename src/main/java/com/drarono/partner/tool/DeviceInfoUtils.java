@@ -387,7 +387,9 @@ public class DeviceInfoUtils {
         ConnectivityManager connectMgr = (ConnectivityManager) DraroNoPartnerApplication.getInstance()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkinfo = connectMgr.getActiveNetworkInfo();
-        if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
+        if (networkinfo == null)
+            netType = 4;
+        else if (networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
             netType = 3;
         else {
             int subtype = networkinfo.getSubtype();
