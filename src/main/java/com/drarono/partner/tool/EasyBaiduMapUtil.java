@@ -412,6 +412,7 @@ public class EasyBaiduMapUtil implements OnGetRoutePlanResultListener, BaiduMap.
 		try {
 	        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR ) {
 				mEasyGetDrivingRouteResultListener.onEasyGetDrivingRouteResult(null);
+				return;
 	        }
 	        if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
 	            //起终点或途经点地址有岐义
