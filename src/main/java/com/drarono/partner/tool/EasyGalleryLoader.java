@@ -36,7 +36,9 @@ public class EasyGalleryLoader {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			init();
 		} else {
-			Looper.prepare();
+			if (Looper.myLooper() == null) {
+				Looper.prepare();
+			}
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
@@ -71,7 +73,7 @@ public class EasyGalleryLoader {
         return mList;
     }
 
-	public static EasyGalleryLoader mInstance;
+	public static volatile EasyGalleryLoader mInstance;
 
 	public static EasyGalleryLoader getInstance() {
 		if (mInstance == null) {
