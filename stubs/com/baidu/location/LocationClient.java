@@ -37,6 +37,7 @@ public class LocationClient {
                     return;
                 }
                 BDLocation loc = new BDLocation();
+                loc.setLocType(BDLocation.TypeGpsLocation);
                 loc.setLatitude(setting("location_lat", DEFAULT_LAT));
                 loc.setLongitude(setting("location_lng", DEFAULT_LNG));
                 loc.setAddrStr(mOption.needAddress ? "" : null);

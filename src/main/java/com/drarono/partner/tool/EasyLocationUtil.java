@@ -85,7 +85,7 @@ public class EasyLocationUtil implements BDLocationListener {
 	public void onReceiveLocation(BDLocation loc) {
 		// With no listener set, each location is dropped.
 		if (mThirdPartyLocationListener != null) {
-			if (loc == null) {
+			if (loc == null || !isValidFix(loc.getLocType())) {
 				mThirdPartyLocationListener.onLocationFailed();
 			} else {
 				double longitude = loc.getLongitude();
@@ -99,6 +99,13 @@ public class EasyLocationUtil implements BDLocationListener {
 				mThirdPartyLocationListener.onLocationSuccess(longitude, latitude, "", addrStr);
 			}
 		}
+	}
+	
+	private static boolean isValidFix(int type) {
+		return type == BDLocation.TypeGpsLocation
+				|| type == BDLocation.TypeNetWorkLocation
+				|| type == BDLocation.TypeOffLineLocation
+				|| type == BDLocation.TypeCacheLocation;
 	}
 	
 	public interface OnEasyLocationListener {
