@@ -142,9 +142,12 @@ public class FileUtil {
             imageFile.createNewFile();
         }
         fOut = new FileOutputStream(imageFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-        fOut.flush();
-        fOut.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+        } finally {
+            fOut.close();
+        }
         // Asks the media scanner to index the new file so gallery apps can list it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(imageFile);
@@ -395,7 +398,7 @@ public class FileUtil {
      * @throws Exception
      */
     public static String getAppCacheSize(Context context) throws Exception {
-        int size = 0;
+        long size = 0;
         // Sums the general directory and, when external storage is mounted, the app's external
         // cache dir.
         String cacheFileName = getFileGenDirectory(context);
