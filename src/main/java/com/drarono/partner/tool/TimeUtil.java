@@ -123,9 +123,13 @@ public class TimeUtil {
         c.setTime(date);
         boolean sameYear = now.get(Calendar.YEAR) == c.get(Calendar.YEAR);
         int dayDiff = now.get(Calendar.DAY_OF_YEAR) - c.get(Calendar.DAY_OF_YEAR);
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = yesterday.get(Calendar.YEAR) == c.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == c.get(Calendar.DAY_OF_YEAR);
         if (sameYear && dayDiff == 0) {
             return format("HH:mm", date);
-        } else if (sameYear && dayDiff == 1) {
+        } else if (isYesterday) {
             return "昨天 " + format("HH:mm", date);
         } else if (sameYear) {
             return format("MM-dd HH:mm", date);
