@@ -150,6 +150,7 @@ public class ToastUtil {
                 toast = Toast.makeText(ctx, curText, duration);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         toast.setText(curText);
         toast.setDuration(duration);
