@@ -301,10 +301,10 @@ public class CustomDatePickerDialog {
 	 */
 	private boolean adjustYear(int checkNum) {
 		boolean currentYear = false;
-		// checkNum is the year wheel index. Only divisibility by 4 is tested, so index 100 also
-		// gives February 29 days.
+		// checkNum is the year wheel index. Gregorian rules apply, so index 100 (year 2100)
+		// gives February 28 days.
 		int sum = checkNum + 2000;
-		if (sum % 4 == 0) {
+		if (sum % 4 == 0 && (sum % 100 != 0 || sum % 400 == 0)) {
 			currentYear = true;
 		} 
 		return currentYear;
