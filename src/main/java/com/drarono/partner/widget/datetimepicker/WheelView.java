@@ -31,6 +31,7 @@ public class WheelView extends View {
 	private int mLastScrollY;
 	private boolean mScrolling;
 	private boolean mJustifying;
+	private boolean mDragging;
 	private final GestureDetector mGestureDetector;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final List<OnWheelChangedListener> mChangingListeners = new ArrayList<OnWheelChangedListener>();
@@ -208,7 +209,7 @@ public class WheelView extends View {
 
 	@Override
 	public void computeScroll() {
-		if (!mScrolling) {
+		if (!mScrolling || mDragging) {
 			return;
 		}
 		if (mScroller.computeScrollOffset()) {
@@ -234,6 +235,11 @@ public class WheelView extends View {
 		}
 		mGestureDetector.onTouchEvent(event);
 		int action = event.getAction();
+		if (action == MotionEvent.ACTION_DOWN) {
+			mDragging = true;
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			mDragging = false;
+		}
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mScrolling && mScroller.isFinished()) {
 			justify();
 		}
