@@ -189,9 +189,6 @@ public class EmojiPanelHolder {
         } else {
             changeToInputMethodPanel();
             isKeyBoardShow = true;
-            if (null != mEmojiChangeListener) {
-                mEmojiChangeListener.onChangeToInputMethodPanel();
-            }
 
         }
     }
