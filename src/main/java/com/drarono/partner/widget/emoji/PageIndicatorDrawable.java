@@ -102,6 +102,9 @@ public class PageIndicatorDrawable extends View implements ViewPager.OnPageChang
         // Zero or negative counts are ignored, so an empty adapter keeps the previous count of at
         // least 1.
         if (itemCnt>0) {
+            if (mDotCount != itemCnt) {
+                requestLayout();//小圆点数量改变，重新测量
+            }
             mDotCount = itemCnt;
             invalidate();
         }
