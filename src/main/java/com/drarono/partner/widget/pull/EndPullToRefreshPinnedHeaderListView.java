@@ -43,9 +43,9 @@ public class EndPullToRefreshPinnedHeaderListView extends
 
 	@Override
 	public void onLastItemVisible() {
-		// Same gate as a plain end-load list, but it notifies mOnPullUpToRefreshListener instead
-		// of the library's onPullUpToRefresh. That listener must be set before loading is enabled.
-		if (getOnRefreshListener() != null && mIsLoadNextPage
+		// Gated on mOnPullUpToRefreshListener, which it notifies instead of the library's
+		// onPullUpToRefresh. That listener must be set before loading is enabled.
+		if (mOnPullUpToRefreshListener != null && mIsLoadNextPage
 				&& !mIsReFreshing) {
 			Logger.i(TAG, "onLastItemVisible callback onPullUpToRefresh");
 			mIsReFreshing = true;
