@@ -76,6 +76,8 @@ public class LocationService extends Service implements EasyLocationUtil.OnEasyL
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        stopRefresh();
+        mUploadTimerTask = new Timer();
         mUploadTimerTask.schedule(new UploadTimerTask(), 1 * 1000, 120 * 60 * 1000);
         return Service.START_NOT_STICKY;
     }
