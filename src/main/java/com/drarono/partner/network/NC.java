@@ -168,7 +168,7 @@ public class NC {
       if (mNetResponse != null) {
 
         // An empty body is reported as a failure even when the status code indicates success.
-        if (responseBody == null) {
+        if (responseBody == null || responseBody.length == 0) {
           mNetResponse.onFailure(statusCode, headers, null, new IOException(
               "return [] nothing !!!"));
         } else if (mNetResponse instanceof NetTextResponse) {
