@@ -211,13 +211,14 @@ public abstract class SectionedGroupableBaseAdapter<T extends Groupable> extends
     public void setList(List<T> list) {
         // Neither setter calls notifyDataSetChanged, so the caller must refresh the view.
         mDatas = list;
-        // Only mPositionArray is reset for null or empty input; the other arrays and mTotalCount
-        // keep the previous values.
+        // For null or empty input the sections are cleared; mTotalCount keeps the previous value.
         if (mDatas != null && mDatas.size() > 0) {
             updateTotalCount();
         } else {
             // 列表为空时清空分组数据
             mPositionArray = new SparseArray<SparseArray<T>>();
+            mSectionsName = new String[0];
+            mHeaderPositions = null;
         }
     }
 
@@ -234,6 +235,8 @@ public abstract class SectionedGroupableBaseAdapter<T extends Groupable> extends
             // 列表为空时清空分组数据
             mTotalCount = mDatas.size();
             mPositionArray = new SparseArray<SparseArray<T>>();
+            mSectionsName = new String[0];
+            mHeaderPositions = null;
         }
     }
 
