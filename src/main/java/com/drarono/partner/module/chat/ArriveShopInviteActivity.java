@@ -373,8 +373,8 @@ public class ArriveShopInviteActivity extends BaseFragmentActivity implements Vi
         LinearLayout mListView = (LinearLayout) activty.findViewById(R.id.ll);
         RelativeLayout mErrorView = (RelativeLayout) activty.findViewById(R.id.rl_error);
         ImageView mLoadingImageView = (ImageView) activty.findViewById(R.id.loading);
-        // Does nothing when the layout lacks the loading, empty or content view.
-        if (mLoadingView == null || mEmptyView == null || mListView == null) {
+        // Does nothing when the layout lacks the loading, empty, content or error view.
+        if (mLoadingView == null || mEmptyView == null || mListView == null || mErrorView == null) {
             return;
         }
         switch (type) {

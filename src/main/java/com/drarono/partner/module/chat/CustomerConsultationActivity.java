@@ -171,7 +171,7 @@ public class CustomerConsultationActivity extends BaseFragmentActivity {
 	     LinearLayout list_view = (LinearLayout)activty.findViewById(R.id.ll);
 	     RelativeLayout error_view = (RelativeLayout)activty.findViewById(R.id.rl_error);
 	     ImageView loading_imageview = (ImageView)activty.findViewById(R.id.loading);
-	 	 if (loading_view == null || empty_view == null || list_view == null) {
+	 	 if (loading_view == null || empty_view == null || list_view == null || error_view == null) {
 			return;
 		}
 	 	 switch(load_statue){

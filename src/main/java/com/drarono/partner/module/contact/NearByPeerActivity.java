@@ -189,7 +189,7 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
         RelativeLayout mEmptyView = (RelativeLayout) mLoadView.findViewById(R.id.rl_empty_data);
         RelativeLayout mErrorView = (RelativeLayout) mLoadView.findViewById(R.id.rl_error);
 
-        if (mEmptyView != null && mEmptyView != null) {
+        if (mEmptyView != null && mErrorView != null) {
             switch (type) {
                 case 30:
                     mEmptyView.setVisibility(View.GONE);

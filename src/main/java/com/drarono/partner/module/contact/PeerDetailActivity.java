@@ -98,8 +98,7 @@ public class PeerDetailActivity extends BaseFragmentActivity implements
 		final RelativeLayout mErrorView = (RelativeLayout) activty.findViewById(R.id.rl_error);
 		final ImageView mLoadingImageView = (ImageView) activty.findViewById(R.id.loading);
 
-		// The error view is not part of this check.
-		if (null == mLoadingView || null == mEmptyView || null == mListView)
+		if (null == mLoadingView || null == mEmptyView || null == mListView || null == mErrorView)
 			return;
 
 		switch (type) {

@@ -162,7 +162,7 @@ public class SelectCarActivity extends WipedisableBaseActivity implements Adapte
         RelativeLayout errorView = (RelativeLayout) mRightSlidingLayer.findViewById(R.id.rl_error_slidinglayer);
         ImageView loadingImageView = (ImageView) mRightSlidingLayer.findViewById(R.id.loading_slidinglayer);
 
-        if (loadingView == null || emptyView == null || listView == null) {
+        if (loadingView == null || emptyView == null || listView == null || errorView == null) {
             return;
         }
         switch (state) {

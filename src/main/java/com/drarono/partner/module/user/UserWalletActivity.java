@@ -277,7 +277,7 @@ public class UserWalletActivity extends BaseFragmentActivity implements View.OnC
         LinearLayout mListView = (LinearLayout) findViewById(R.id.ll_list);
         RelativeLayout mErrorView = (RelativeLayout) findViewById(R.id.rl_error);
         ImageView mLoadingImageView = (ImageView) findViewById(R.id.loading);
-        if (mLoadingView != null && mEmptyView != null && mListView != null) {
+        if (mLoadingView != null && mEmptyView != null && mListView != null && mErrorView != null) {
             switch (state) {
                 case 20: {
                     mLoadingView.setVisibility(View.GONE);

@@ -332,7 +332,7 @@ public class MyQRcodeActivity extends BaseFragmentActivity implements View.OnCli
 		LinearLayout mListView = (LinearLayout) activty.findViewById(R.id.ll);
 		RelativeLayout mErrorView = (RelativeLayout) activty.findViewById(R.id.rl_error);
 		ImageView mLoadingImageView = (ImageView)activty.findViewById(R.id.loading);
-		if (mLoadingView == null || mEmptyView == null || mListView == null) {
+		if (mLoadingView == null || mEmptyView == null || mListView == null || mErrorView == null) {
 			return;
 		}
 		switch (stateFlag) {
