@@ -265,7 +265,7 @@ public class ApplyAndNotifyActivity extends BaseFragmentActivity implements Pull
 
         @Override
         public void onSuccess(NetResult<ApplyAndNotifyListModel> t) {
-            mList = t.data.list;
+            mList = t.data == null ? null : t.data.list;
             mPTRListView.onRefreshComplete();
             if (mListAdapter == null) {
                 mListAdapter = new ApplyAndNotifyAdapter(ApplyAndNotifyActivity.this, mList, mHandler);

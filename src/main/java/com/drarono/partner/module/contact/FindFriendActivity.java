@@ -146,7 +146,7 @@ public class FindFriendActivity extends BaseFragmentActivity implements PullToRe
             EasyProgressDialog.dismiss();
             // mList holds only the page just received, not everything loaded so far. Later checks
             // on it refer to the latest page.
-            mList = t.data.list;
+            mList = t.data == null ? null : t.data.list;
             mPTRListView.onRefreshComplete();
             // Loading at the end is enabled from this page's size compared with PAGESIZE. For
             // example, 20 rows with PAGESIZE 20 allows another request.

@@ -375,7 +375,7 @@ public class NearByPeerActivity extends BaseFragmentActivity implements PullToRe
 
             // mList is replaced by the page just received, not appended to. Later emptiness checks
             // therefore see only this page.
-            mList = t.data.list;
+            mList = t.data == null ? null : t.data.list;
             mPTRListView.onRefreshComplete();
             // Whether end-of-list loading stays enabled is left to ToolBox.hasNextPage for this
             // page and PAGESIZE.
