@@ -136,6 +136,8 @@ public class FindFriendActivity extends BaseFragmentActivity implements PullToRe
     }
 
     private class DataCallBackInviteFriendList extends ControlBack<FindFriendListModel> {
+        // Page index at the time this request was sent.
+        private final int mRequestPage = mPageIndex;
 
         public DataCallBackInviteFriendList() {
             super();
@@ -144,6 +146,9 @@ public class FindFriendActivity extends BaseFragmentActivity implements PullToRe
         @Override
         public void onSuccess(NetResult<FindFriendListModel> t) {
             EasyProgressDialog.dismiss();
+            if (mRequestPage != mPageIndex) {
+                return;
+            }
             // mList holds only the page just received, not everything loaded so far. Later checks
             // on it refer to the latest page.
             mList = t.data == null ? null : t.data.list;
@@ -190,6 +195,7 @@ public class FindFriendActivity extends BaseFragmentActivity implements PullToRe
 
             FindFriendController.getFindFriendList(new DataCallBackInviteFriendList(), hashmap);
         } else {
+            EasyProgressDialog.dismiss();
             handleNetError();
         }
         // The keyboard is hidden whether or not the network check passed.
