@@ -185,6 +185,8 @@ public class ChatAllHistoryAdapter extends ArrayListAdapter<EMConversation> {
 					}
 					break;
 				default:
+					holder.tv_line_vertical.setVisibility(View.GONE);
+					holder.tv_brand.setText("");
 					break;
 			}
 

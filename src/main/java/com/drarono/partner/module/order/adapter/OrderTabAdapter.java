@@ -131,9 +131,10 @@ public class OrderTabAdapter extends ArrayListAdapter<ForumList> implements View
     /**
      * Classifies shop_date against today's date. Same day gives NOW and "今天HH:mm" (14:30 gives
      * "今天14:30"). A later day gives FUTURE and an earlier day gives PAST, both as "MM-dd". A gap
-     * between 0 and one day leaves both fields untouched.
+     * between 0 and one day, or a date that can't be read, leaves mTime empty and mBTime untouched.
      */
     public void getTday(String s) {
+        mTime = "";
         int tMin = 60 * 1000;
         int tHour = 60 * tMin;
         int tDay = 24 * tHour;

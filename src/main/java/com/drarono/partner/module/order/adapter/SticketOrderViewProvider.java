@@ -101,24 +101,22 @@ public class SticketOrderViewProvider implements IViewProvider, View.OnClickList
 
             // "已过期" shows the visited layout with the image INVISIBLE, which keeps its space.
             // "已到店" shows the image. Any other status shows the visiting layout with the shop
-            // date. An empty status changes nothing.
-            if (!TextUtils.isEmpty(model.getSignstatus())) {
-                if (TextUtils.equals("已过期", model.getSignstatus())) {
-                    holder.order_visting.setVisibility(View.GONE);
-                    holder.order_visted.setVisibility(View.VISIBLE);
-                    holder.img.setVisibility(View.INVISIBLE);
-                    holder.btn_state.setText(model.getSignstatus());
-                } else if (TextUtils.equals("已到店", model.getSignstatus())) {
-                    holder.order_visting.setVisibility(View.GONE);
-                    holder.order_visted.setVisibility(View.VISIBLE);
-                    holder.img.setVisibility(View.VISIBLE);
-                    holder.btn_state.setText(model.getSignstatus());
-                } else {
-                    holder.order_visting.setVisibility(View.VISIBLE);
-                    holder.order_visted.setVisibility(View.GONE);
-                    holder.visting_today.setText(model.getSignstatus());
-                    holder.visting_time.setText(model.getShopdate());
-                }
+            // date, an empty status too.
+            if (TextUtils.equals("已过期", model.getSignstatus())) {
+                holder.order_visting.setVisibility(View.GONE);
+                holder.order_visted.setVisibility(View.VISIBLE);
+                holder.img.setVisibility(View.INVISIBLE);
+                holder.btn_state.setText(model.getSignstatus());
+            } else if (TextUtils.equals("已到店", model.getSignstatus())) {
+                holder.order_visting.setVisibility(View.GONE);
+                holder.order_visted.setVisibility(View.VISIBLE);
+                holder.img.setVisibility(View.VISIBLE);
+                holder.btn_state.setText(model.getSignstatus());
+            } else {
+                holder.order_visting.setVisibility(View.VISIBLE);
+                holder.order_visted.setVisibility(View.GONE);
+                holder.visting_today.setText(model.getSignstatus());
+                holder.visting_time.setText(model.getShopdate());
             }
 
         }
