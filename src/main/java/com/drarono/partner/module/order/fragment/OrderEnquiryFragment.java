@@ -156,24 +156,19 @@ public class OrderEnquiryFragment extends BaseFragment implements
                 @Override
                 public int compare(EnquiryList t, EnquiryList t1) {
                     int i = 0;
-                    if (t != null && t1 != null && t1.getCreate_date() != null && t.getCreate_date() != null) {
-                        String time = t.getCreate_date();
-                        String time1 = t1.getCreate_date();
-                        if (!TextUtils.isEmpty(time) && !TextUtils.isEmpty(time1)) {
-                            // The comparison is reversed, so later dates come first. For example,
-                            // "10:30" against "10:05" gives a result above 0, which puts "10:30"
-                            // ahead. Plain string order matches time order only when all dates
-                            // share one fixed-width format. A null or empty date counts as equal
-                            // to any other.
-                            int result = time1.compareTo(time);
-                            if (result > 0) {
-                                i = 1;
-                            } else if (result == 0) {
-                                i = 0;
-                            } else if (result < 0) {
-                                i = -1;
-                            }
-                        }
+                    String time = (null == t || null == t.getCreate_date()) ? "" : t.getCreate_date();
+                    String time1 = (null == t1 || null == t1.getCreate_date()) ? "" : t1.getCreate_date();
+                    // The comparison is reversed, so later dates come first. For example,
+                    // "10:30" against "10:05" gives a result above 0, which puts "10:30"
+                    // ahead. Plain string order matches time order only when all dates
+                    // share one fixed-width format. A null or empty date sorts after dated rows.
+                    int result = time1.compareTo(time);
+                    if (result > 0) {
+                        i = 1;
+                    } else if (result == 0) {
+                        i = 0;
+                    } else if (result < 0) {
+                        i = -1;
                     }
                     return i;
                 }
