@@ -232,26 +232,17 @@ public class HistroyOrderListActivity extends BaseFragmentActivity implements
                 if(distianceData(t.data.list)){
                     // Newest shopdate first by string comparison, which matches time order only if
                     // every shopdate has the same fixed-width format. Null or empty shopdates
-                    // compare equal to anything.
+                    // sort after dated rows.
                     Collections.sort(mOrderList, new Comparator<ResList>() {
                         @Override
                         public int compare(ResList t, ResList t1) {
-                            if(t != null && t1 != null){
-                                if(t1.getShopdate() != null && t.getShopdate() != null){
-                                    String time = t.getShopdate();
-                                    String time1 = t1.getShopdate();
-                                    if(!TextUtils.isEmpty(time) && !TextUtils.isEmpty(time1)){
-                                        int result = time1.compareTo(time);
-                                        if(result > 0){
-                                            return 1;
-                                        }else if(result == 0){
-                                            return 0;
-                                        }else if(result < 0){
-                                            return -1;
-                                        }
-                                    }
-
-                                }
+                            String time = (t == null || t.getShopdate() == null) ? "" : t.getShopdate();
+                            String time1 = (t1 == null || t1.getShopdate() == null) ? "" : t1.getShopdate();
+                            int result = time1.compareTo(time);
+                            if(result > 0){
+                                return 1;
+                            }else if(result < 0){
+                                return -1;
                             }
                             return 0;
                         }

@@ -366,10 +366,12 @@ public class OrderEnquiryFragment extends BaseFragment implements
 
     public void reFreshList() {
         // While a refresh is already showing, the request is sent straight away, starting again
-        // from page 1.
+        // from page 1, unless page 1 is already the page being requested.
         if (mPTRListView.isRefreshing()) {
-            mPageIndex = 1;
-            getDataForNet(mPageIndex);
+            if (mPageIndex != 1) {
+                mPageIndex = 1;
+                getDataForNet(mPageIndex);
+            }
         } else {
             mPTRListView.autoRefresh();
         }

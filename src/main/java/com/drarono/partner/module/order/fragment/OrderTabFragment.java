@@ -278,15 +278,9 @@ public class OrderTabFragment extends BaseFragment implements PullToRefreshBase.
                 @Override
                 public int compare(ForumList lhs, ForumList rhs) {
                     int returnId = 0;
-                    // A null or empty date compares equal to every other entry.
-                    if (lhs == null || rhs == null || rhs.getShop_date() == null || lhs.getShop_date() == null) {
-                        return returnId;
-                    }
-                    String lhsTime = lhs.getShop_date();
-                    String rhsTime = rhs.getShop_date();
-                    if (TextUtils.isEmpty(lhsTime) || TextUtils.isEmpty(rhsTime)) {
-                        return returnId;
-                    }
+                    // A null or empty date sorts after dated entries.
+                    String lhsTime = (lhs == null || lhs.getShop_date() == null) ? "" : lhs.getShop_date();
+                    String rhsTime = (rhs == null || rhs.getShop_date() == null) ? "" : rhs.getShop_date();
                     // Reversed string comparison sorts newest first. This matches date order only
                     // while every value has the same fixed-width "yyyy-MM-dd HH:mm:ss" layout.
                     int result = rhsTime.compareTo(lhsTime);
@@ -417,8 +411,10 @@ public class OrderTabFragment extends BaseFragment implements PullToRefreshBase.
 
     public void reFreshAdapter() {
         if (mPTRFatherSerialListView.isRefreshing()) {
-            mPageIndex = 1;
-            getDataForNet(mPageIndex);
+            if (mPageIndex != 1) {
+                mPageIndex = 1;
+                getDataForNet(mPageIndex);
+            }
         } else {
             mPTRFatherSerialListView.autoRefresh();
         }
