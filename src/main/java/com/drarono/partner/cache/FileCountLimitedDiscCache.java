@@ -155,11 +155,14 @@ public  class FileCountLimitedDiscCache {
     		FileInputStream inStream = new FileInputStream(saveFile);
     		byte[] buffer = new byte[1024];  
     		int len = 0;  
-    		while ((len = inStream.read(buffer)) != -1) {  
-    			outStream.write(buffer, 0, len);  
-    		}  
+    		try {
+    			while ((len = inStream.read(buffer)) != -1) {  
+    				outStream.write(buffer, 0, len);  
+    			}  
+    		} finally {
+    			inStream.close();  
+    		}
     		outStream.close();  
-    		inStream.close();  
     		
     		byte[] data = outStream.toByteArray(); 
     		// Decodes with the platform default charset, the same one FileWriter used when saving.

@@ -69,11 +69,14 @@ public class HttpCacheUtil {
                 FileInputStream inStream = new FileInputStream(saveFile);
                 byte[] buffer = new byte[1024];
                 int len = -1;
-                while((len=inStream.read(buffer))!=-1){
-                    outStream.write(buffer, 0, len);
+                try {
+                    while((len=inStream.read(buffer))!=-1){
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    inStream.close();
                 }
                 outStream.close();
-                inStream.close();
 
                 byte[] data = outStream.toByteArray();
                 // Decodes with the platform default charset, so the bytes must have been written
@@ -126,11 +129,14 @@ public class HttpCacheUtil {
                 FileInputStream inStream = new FileInputStream(saveFile);
                 byte[] buffer = new byte[1024];
                 int len = -1;
-                while((len=inStream.read(buffer))!=-1){
-                    outStream.write(buffer, 0, len);
+                try {
+                    while((len=inStream.read(buffer))!=-1){
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    inStream.close();
                 }
                 outStream.close();
-                inStream.close();
 
                 byte[] data = outStream.toByteArray();
                 result=new String(data);
@@ -246,11 +252,14 @@ public class HttpCacheUtil {
                 FileInputStream inStream = new FileInputStream(saveFile);
                 byte[] buffer = new byte[1024];
                 int len = -1;
-                while((len=inStream.read(buffer))!=-1){
-                    outStream.write(buffer, 0, len);
+                try {
+                    while((len=inStream.read(buffer))!=-1){
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    inStream.close();
                 }
                 outStream.close();
-                inStream.close();
 
                 byte[] data = outStream.toByteArray();
                 result=new String(data);

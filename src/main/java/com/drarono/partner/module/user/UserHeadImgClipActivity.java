@@ -96,8 +96,11 @@ public class UserHeadImgClipActivity extends BaseFragmentActivity {
         file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            square.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try {
+                square.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showMessageShort(this, ToolBox.getString(R.string.cao_zuo_shi_bai_qing_chong_shi));
