@@ -435,6 +435,7 @@ public class EasyBaiduMapUtil implements OnGetRoutePlanResultListener, BaiduMap.
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR ) {
 			mEasyGetTransitRouteResultListener.onEasyGetTransitRouteResult(null);
+			return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
             //起终点或途经点地址有岐义
@@ -458,6 +459,7 @@ public class EasyBaiduMapUtil implements OnGetRoutePlanResultListener, BaiduMap.
 	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR ) {
 			mEasyGetWalkingRouteResultListener.onEasyGetWalkingRouteResult(null);
+			return;
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR){
             //起终点或途经点地址有岐义
