@@ -44,6 +44,7 @@ public class AddFriendAdapter extends ArrayListAdapter<AddFriendModel> implement
     @Override
     public void setList(List<AddFriendModel> list) {
         super.setList(list);
+        this.mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<AddFriendModel>() : list;
 
         notifyDataSetChanged();
     }

@@ -36,6 +36,9 @@ public class PushInformationAdapter extends ArrayListAdapter<MessageModel> {
 		// A null or empty list is replaced by a new one. A non-empty list is shared with the
 		// caller.
 		mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<MessageModel>() : list;
+		for (MessageModel model : mList) {
+			mInformationIds.add(model.getPush_id() + "");
+		}
 	}
 	
 	/**
@@ -54,6 +57,7 @@ public class PushInformationAdapter extends ArrayListAdapter<MessageModel> {
 	@Override
 	public void setList(List<MessageModel> list) {
 		super.setList(list);
+		mList = CollectionsWrapper.isEmpty(list) ? new ArrayList<MessageModel>() : list;
 		// Rebuilds the id set from the full list so it always matches the rows shown.
 		mInformationIds.clear();
 		if(!CollectionsWrapper.isEmpty(list)){
