@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarono.partner.module.login.LoginFragmentActivity;
+import com.drarono.partner.tool.ToolBox;
 import com.drarono.partner.tool.preferencetool.UserPreferenceUtils;
 
 import java.net.URL;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The forced logout: once the account logs in on another device, this device's next request asks, then logs out and returns to login. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +65,18 @@ public class ExitDialogActivityTest {
 		assertTrue(exit.isFinishing());
 		assertFalse(UserPreferenceUtils.getHxIsLogin());
 		assertTrue(TextUtils.isEmpty(UserPreferenceUtils.getSessionId()));
+	}
+
+	/** Without a network the confirm only tells so, and the dialog's screen goes away with the dialog. */
+	@Test
+	public void confirmWithoutNetworkTellsSoAndCloses() {
+		login(SEED_PHONE, SEED_PASSWORD);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ExitDialogActivity exit = launch(ExitDialogActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExitDialogActivity.class));
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录").performClick();
+		pass(0);
+		assertEquals(ToolBox.getString(R.string.dataexception), ShadowToast.getTextOfLatestToast());
+		assertTrue(exit.isFinishing());
 	}
 }

@@ -88,6 +88,7 @@ public class SectionedBaseAdapterTest {
 		mAdapter.setList(new ArrayList<Province>());
 		assertEquals(0, mAdapter.getCount());
 		assertEquals(-1, mAdapter.getSectionForPosition(0));
+		assertEquals(0, mAdapter.getSections().length);
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +29,7 @@ import com.drarono.partner.service.HxLoginService;
 import com.drarono.partner.service.LocationService;
 import com.drarono.partner.tool.EasyLocationUtil;
 import com.drarono.partner.tool.preferencetool.UserPreferenceUtils;
+import com.baidu.location.BDLocation;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -183,8 +186,16 @@ public class ContactTest {
 		row(lv, position(lv, "李娜")).findViewById(R.id.tv_add).performClick();
 		waitUntil(() -> "等待验证".equals(text(row(lv, position(lv, "李娜")), R.id.tv_add)));
 
+		BDLocation failed = new BDLocation(); // a fix that failed carries its error type and no place
+		failed.setLocType(167);
+		EasyLocationUtil.getInstance(DraroNoPartnerApplication.getInstance()).onReceiveLocation(failed);
+		assertEquals("定位失败，点击屏幕重试", text(lv.getEmptyView(), R.id.neterror_txt_top));
 		EasyLocationUtil.getInstance(DraroNoPartnerApplication.getInstance()).onReceiveLocation(null);
 		assertEquals("定位失败，点击屏幕重试", text(lv.getEmptyView(), R.id.neterror_txt_top));
+
+		ConnectivityManager cm = (ConnectivityManager) near.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pullDown(near.getWindow().getDecorView(), R.id.lv_neary_peer_list); // the pull-down ends without a network too
 	}
 
 	/** A pull-down shows page 1 afresh: 陈静's request, accepted meanwhile, shows as a friend. */

@@ -44,7 +44,9 @@ public class RegisterFragmentTest {
 
 		Button next = fill(login, phone, sms, "abc123", "");
 		assertFalse(next.isEnabled());
-		next = fill(login, phone, sms, "abc123", "abc123");
+		next = fill(login, "", sms, "abc123", "abc123");
+		assertFalse(next.isEnabled());
+		phoneView.setText(phone); // the phone typed last
 		assertTrue(next.isEnabled());
 		next.performClick();
 		assertTrue(next(login) instanceof UserInfoActivity);
@@ -65,6 +67,12 @@ public class RegisterFragmentTest {
 
 		fill(login, phone, "000000", "abc123", "abc123").performClick();
 		waitUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+
+		Button code = (Button) login.findViewById(R.id.reg_bt_phone);
+		((EditText) login.findViewById(R.id.reg_et_phone)).setText(SEED_PHONE);
+		code.performClick();
+		waitUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue("a refused request gives the code button back", code.isEnabled());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -38,8 +38,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -257,6 +260,43 @@ public class OrdersTest {
 		assertEquals("0", row("order/list", "order_sn", "DD201500001").getString("contact_num"));
 	}
 
+	/** 缓存里没有呼叫次数的订单照常列出，也能呼叫 */
+	@Test
+	public void orderWithoutCallCountIsListedAndCallable() {
+		dialer();
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		ForumListDao.getInstance().insert(JSON.parseArray("[{order_sn:'C1',name:'陈晨',style_name:'X5',phone:'13911112222',sign_status:'0',shop_date:'"
+				+ today + " 23:59:00'}]", ForumList.class));
+		Activity main = login(SEED_PHONE, SEED_PASSWORD);
+		OrderBaseTabFragment base = orders(main);
+		click(base, R.id.title_tab_right);
+		ListView orders = list(base, TAB_SELECT_BY_ORDER);
+		pass(20);
+		assertEquals("已呼叫0次", text(shown(orders, "陈晨"), R.id.order_visted_call_number));
+		shown(orders, "陈晨").findViewById(R.id.order_visted_call_number).performClick();
+		confirm();
+		assertEquals("tel:13911112222", dialed(main));
+	}
+
+	/** 推送存下的询单没有时间；这样的询单多了，询单列表照样排好 */
+	@Test
+	public void manyEnquiriesSomeWithoutDateAreListed() {
+		Random r = new Random(13);
+		List<EnquiryList> rows = new ArrayList<>();
+		for (int i = 0; i < 40; i++) {
+			EnquiryList e = new EnquiryList();
+			e.setAsk_id("9" + i);
+			e.setIs_read("1");
+			if (r.nextInt(4) != 0) {
+				e.setCreate_date(String.format(Locale.US, "2015-01-%02d 10:00:00", 1 + r.nextInt(28)));
+			}
+			rows.add(e);
+		}
+		EnquiryListDao.getInstance().insert(rows);
+		ListView enquiries = list(orders(login(SEED_PHONE, SEED_PASSWORD)), TAB_SELECT_BY_ENQUIRY);
+		waitUntil(() -> shown(enquiries, "张伟") != null);
+	}
+
 	/** 点订单行打开订单详情 */
 	@Test
 	public void orderRowOpensItsDetail() throws Exception {
@@ -351,10 +391,10 @@ public class OrdersTest {
 		pass(0);
 	}
 
-	/** 历史按钮只在订单 Tab 选过之后才有动作，所以先切过去再切回来 */
+	/** 历史按钮在订单 Tab 上 */
 	private static Activity history(Fragment base, Activity main) {
 		click(base, R.id.title_tab_right);
-		click(base, R.id.title_tab_left);
+		assertEquals(View.VISIBLE, base.getView().findViewById(R.id.right_img_btn1).getVisibility());
 		click(base, R.id.right_img_btn1);
 		Activity history = next(main);
 		assertTrue(history instanceof HistroyOrderListActivity);

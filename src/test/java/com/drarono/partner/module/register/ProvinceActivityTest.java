@@ -56,4 +56,21 @@ public class ProvinceActivityTest {
 		assertEquals("2601", shadowOf(again).getResultIntent().getStringExtra("cityid"));
 		assertEquals("天津", PreferenceTool.get("cityname"));
 	}
+
+	/** 定位到的城市排在最前，它的 id 里没有 01（深圳 502）：点它带回城市和省份 */
+	@Test
+	public void locatedCityIsReturnedWithItsProvince() {
+		startServer();
+		UserInfoActivity info = launch(UserInfoActivity.class, null);
+		info.findViewById(R.id.tv_city).performClick();
+		ProvinceActivity p = (ProvinceActivity) next(info);
+		PinnedHeaderListView2 provinces = (PinnedHeaderListView2) p.findViewById(R.id.proviceLstView);
+		waitUntil(() -> provinces.getCount() > 2);
+		pass(100);
+		p.onLocationSuccess(114.06, 22.54, "深圳市", "");
+		tap(provinces, o -> o instanceof Province && "深圳".equals(((Province) o).getProvinceName()));
+		assertTrue(p.isFinishing());
+		assertEquals("502", shadowOf(p).getResultIntent().getStringExtra("cityid"));
+		assertEquals("5", shadowOf(p).getResultIntent().getStringExtra("provinceid"));
+	}
 }
