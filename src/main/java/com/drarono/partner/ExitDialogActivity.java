@@ -109,7 +109,7 @@ public class ExitDialogActivity extends Activity implements DialogInterface.OnDi
             @Override
             public void onCancel(CustomerDialog dlg) {
             }
-        }, 20);
+        }, CustomerDialog.TYPE_FORCE);
     }
 
     @Override

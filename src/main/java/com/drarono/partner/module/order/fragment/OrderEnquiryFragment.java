@@ -259,9 +259,9 @@ public class OrderEnquiryFragment extends BaseFragment implements
 
                     mListAdapter.notifyDataSetChanged();
 
-                    // 20 is the page size sent as "size". A shorter page is treated as the last
-                    // one.
-                    if (result.data.list.size() < 20) {
+                    // PAGE_NUM is the page size sent as "size". A shorter page is treated as the
+                    // last one.
+                    if (result.data.list.size() < PAGE_NUM) {
                         mPTRListView.removeFooter(false);
                     } else {
                         mPTRListView.removeFooter(true);

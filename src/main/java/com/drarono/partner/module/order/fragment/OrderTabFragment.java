@@ -212,7 +212,7 @@ public class OrderTabFragment extends BaseFragment implements PullToRefreshBase.
             // Only ForumList rows open the detail screen. A copy of the row is passed, not the
             // adapter's instance.
             ForumList orderModel = new ForumList((ForumList) parent.getAdapter().getItem(position));
-            OrderDetailActivity.openActivity(mActivity, orderModel.getOrder_sn(), orderModel.getContact_num(), 10);
+            OrderDetailActivity.openActivity(mActivity, orderModel.getOrder_sn(), orderModel.getContact_num(), OrderDetailActivity.FROM_ORDERTABFRAGMENT);
         }
     }
 

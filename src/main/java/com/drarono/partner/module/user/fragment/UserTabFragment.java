@@ -344,11 +344,11 @@ public class UserTabFragment extends BaseFragment implements View.OnClickListene
                 break;
             case UserTab.MINE_BARCODE:
                 EasyMobclickAgent.onEvent(mActivity,"my-barcode");
-                MyQRcodeActivity.openActivity(mActivity, 20);
+                MyQRcodeActivity.openActivity(mActivity, MyQRcodeActivity.TO_MY_QRCODE);
                 break;
             case UserTab.DRARONO_DOWNLOAD:
                 EasyMobclickAgent.onEvent(mActivity,"my-yichebarcode");
-                MyQRcodeActivity.openActivity(mActivity, 10);
+                MyQRcodeActivity.openActivity(mActivity, MyQRcodeActivity.TO_DRARONO_APP_QRCODE);
                 break;
             case UserTab.EXCHANGE_PASSWORD:
                 EasyMobclickAgent.onEvent(mActivity,"my-changepassword");
