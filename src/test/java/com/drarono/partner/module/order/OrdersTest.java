@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** 订单 Tab：询单、报价、订单、呼叫、订单详情、历史订单、推送（issue 10） */
+/** 订单 Tab：询单、报价、订单、呼叫、订单详情、历史订单、推送 */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrdersTest {
