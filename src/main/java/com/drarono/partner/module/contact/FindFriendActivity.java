@@ -345,30 +345,29 @@ public class FindFriendActivity extends BaseFragmentActivity implements PullToRe
             // The row is looked up again by the stored position. Its status is read before being
             // overwritten, because it decides which chat SDK call to make.
             mFindFriendModel = (FindFriendModel) mListAdapter.getItem(mPosition);
+            final String hxUserId = mFindFriendModel.getHx_userid();
             if (TextUtils.equals(mFindFriendModel.getStatus(), "add")) {//添加
                 mFindFriendModel.setStatus("isfriend");
                 // The SDK call runs off the main thread. A failure is only printed, and the row
                 // already shows "isfriend".
-                final String addHxUserId = mFindFriendModel.getHx_userid();
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            EMContactManager.getInstance().addContact(addHxUserId, "sl");
+                            EMContactManager.getInstance().addContact(hxUserId, "sl");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }.start();
             } else if (TextUtils.equals(mFindFriendModel.getStatus(), "isinvited")) {//接受同意
-                // The thread uses the hx id read here. Setting the status right after
+                // The thread uses the hx id read above. Setting the status right after
                 // starting the thread does not affect that id.
-                final String acceptHxUserId = mFindFriendModel.getHx_userid();
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            EMChatManager.getInstance().acceptInvitation(acceptHxUserId);
+                            EMChatManager.getInstance().acceptInvitation(hxUserId);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
