@@ -53,8 +53,6 @@ public class WalletController {
                         } else {
                             controlBack.onFailure(HE.api(nr));
                         }
-                    } else {
-                        controlBack.onFailure(new Exception("Empty response"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
