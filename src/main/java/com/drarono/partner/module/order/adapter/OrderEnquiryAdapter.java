@@ -172,6 +172,30 @@ public class OrderEnquiryAdapter extends ArrayListAdapter<EnquiryList> {
     }
 
 
+    /**
+     * Sorts descending by comparing the create_date strings, so later dates come first: "10:30"
+     * against "10:05" gives a result above 0, which puts "10:30" ahead. This matches time order
+     * only because "yyyy-MM-dd HH:mm:ss" is zero-padded. Null or empty dates compare as equal to
+     * each other and sort after dated rows.
+     */
+    public static final Comparator<EnquiryList> NEWEST_FIRST = new Comparator<EnquiryList>() {
+        @Override
+        public int compare(EnquiryList t, EnquiryList t1) {
+            int res = 0;
+            String time = (null == t || null == t.getCreate_date()) ? "" : t.getCreate_date();
+            String time1 = (null == t1 || null == t1.getCreate_date()) ? "" : t1.getCreate_date();
+            int result = time1.compareTo(time);
+            if (result > 0) {
+                res = 1;
+            } else if (result == 0) {
+                res = 0;
+            } else if (result < 0) {
+                res = -1;
+            }
+            return res;
+        }
+    };
+
     @Override
     public void notifyDataSetChanged() {
         if (!CollectionsWrapper.isEmpty(mNewsHistoryIdList)) {
@@ -179,26 +203,7 @@ public class OrderEnquiryAdapter extends ArrayListAdapter<EnquiryList> {
         }
         mList = EnquiryListDao.getInstance().queryAll();
         if (!CollectionsWrapper.isEmpty(mList)) {
-            // Sorts descending by comparing the create_date strings. This matches time order only
-            // because "yyyy-MM-dd HH:mm:ss" is zero-padded. Null or empty dates compare as equal to
-            // each other and sort after dated rows.
-            Collections.sort(mList, new Comparator<EnquiryList>() {
-                @Override
-                public int compare(EnquiryList t, EnquiryList t1) {
-                    int res = 0;
-                    String time = (null == t || null == t.getCreate_date()) ? "" : t.getCreate_date();
-                    String time1 = (null == t1 || null == t1.getCreate_date()) ? "" : t1.getCreate_date();
-                    int result = time1.compareTo(time);
-                    if (result > 0) {
-                        res = 1;
-                    } else if (result == 0) {
-                        res = 0;
-                    } else if (result < 0) {
-                        res = -1;
-                    }
-                    return res;
-                }
-            });
+            Collections.sort(mList, NEWEST_FIRST);
             for (EnquiryList el : mList) {
                 if (TextUtils.equals("2", el.getIs_read())) {
                     mNewsHistoryIdList.add(el.getAsk_id());

@@ -38,7 +38,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
@@ -152,27 +151,7 @@ public class OrderEnquiryFragment extends BaseFragment implements
 
 
         if (mAllItems != null && !CollectionsWrapper.isEmpty(mAllItems)) {
-            Collections.sort(mAllItems, new Comparator<EnquiryList>() {
-                @Override
-                public int compare(EnquiryList t, EnquiryList t1) {
-                    int i = 0;
-                    String time = (null == t || null == t.getCreate_date()) ? "" : t.getCreate_date();
-                    String time1 = (null == t1 || null == t1.getCreate_date()) ? "" : t1.getCreate_date();
-                    // The comparison is reversed, so later dates come first. For example,
-                    // "10:30" against "10:05" gives a result above 0, which puts "10:30"
-                    // ahead. Plain string order matches time order only when all dates
-                    // share one fixed-width format. A null or empty date sorts after dated rows.
-                    int result = time1.compareTo(time);
-                    if (result > 0) {
-                        i = 1;
-                    } else if (result == 0) {
-                        i = 0;
-                    } else if (result < 0) {
-                        i = -1;
-                    }
-                    return i;
-                }
-            });
+            Collections.sort(mAllItems, OrderEnquiryAdapter.NEWEST_FIRST);
         }
 
     }
