@@ -160,16 +160,7 @@ public class SettingActivity extends WipedisableBaseActivity implements Compound
 					// If this changes the night switch, its listener fires too and may send its
 					// own server update.
 					mNightCb.setChecked(MessagePushPreferenceUtils.getDisturb());
-					if (UserUtil.isLogin()) {
-						EasyProgressDialog.showProgress(SettingActivity.this, ToolBox
-								.getString(R.string.zheng_zai_xiu_gai_zhong));
-						HashMap<String, String> pushMap = new HashMap<String, String>();
-						pushMap.put("uid", UserPreferenceUtils.getUid());
-						pushMap.put("sessionid", UserPreferenceUtils.getSessionId());
-						pushMap.put("status", PreferenceTool.get("toggle_push", true) ? "1" : "2");
-						pushMap.put("type", PreferenceTool.get("toggle_disturb", true) ? "1" : "2");
-						UserController.setingPushSurb(new DataCallBackPushSet(), pushMap);
-					}
+					uploadPushSetting();
 					 } else {
 						 // This only asks. The stored switch changes only on confirm, and cancel
 						 // re-checks the box.
@@ -191,18 +182,7 @@ public class SettingActivity extends WipedisableBaseActivity implements Compound
 				}
 				// The local push change above is applied regardless. The server is told only when
 				// logged in.
-				if (UserUtil.isLogin()) {
-					EasyProgressDialog.showProgress(SettingActivity.this, ToolBox
-							.getString(R.string.zheng_zai_xiu_gai_zhong));
-					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("uid", UserPreferenceUtils.getUid());
-					map.put("sessionid", UserPreferenceUtils.getSessionId());
-					// Each flag is sent as "1" when the preference is true and "2" otherwise. Both
-					// default to true when unset.
-					map.put("status", PreferenceTool.get("toggle_push", true) ? "1" : "2");
-					map.put("type", PreferenceTool.get("toggle_disturb", true) ? "1" : "2");
-					UserController.setingPushSurb(new DataCallBackPushSet(), map);
-				}
+				uploadPushSetting();
 			} else {
 				ToastUtil.showMessageShort(ToolBox.getString(R.string.comm_net_error));	
 				mNightCb.setChecked(MessagePushPreferenceUtils.getDisturb());
@@ -211,6 +191,21 @@ public class SettingActivity extends WipedisableBaseActivity implements Compound
 
 		default:
 			break;
+		}
+	}
+
+	private void uploadPushSetting() {
+		if (UserUtil.isLogin()) {
+			EasyProgressDialog.showProgress(SettingActivity.this, ToolBox
+					.getString(R.string.zheng_zai_xiu_gai_zhong));
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("uid", UserPreferenceUtils.getUid());
+			map.put("sessionid", UserPreferenceUtils.getSessionId());
+			// Each flag is sent as "1" when the preference is true and "2" otherwise. Both
+			// default to true when unset.
+			map.put("status", PreferenceTool.get("toggle_push", true) ? "1" : "2");
+			map.put("type", PreferenceTool.get("toggle_disturb", true) ? "1" : "2");
+			UserController.setingPushSurb(new DataCallBackPushSet(), map);
 		}
 	}
 
