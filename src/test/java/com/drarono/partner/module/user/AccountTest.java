@@ -123,8 +123,10 @@ public class AccountTest {
 		assertEquals("夜间免打扰（00:00-07:00）", night.getText().toString());
 
 		push.performClick();
+		ShadowToast.reset();
 		dialogButton("取消");
 		assertTrue(push.isChecked() && agent.isEnabled());
+		toast("设置成功"); // push back on tells the server too
 		push.performClick();
 		ShadowToast.reset();
 		dialogButton("确定");
