@@ -79,6 +79,8 @@ public  class FileCountLimitedDiscCache {
 			protected Void doInBackground(Void... params) {
 				try {
 					final File saveFile = new File(cacheDir,MD5.getMD5(url));
+					// An overwrite keeps its place in the count.
+					final boolean overwrite = saveFile.exists();
 					if (!cacheDir.exists()) {
 						Logger.i(TAG, "save new detail cache make dir");
 						cacheDir.mkdirs();
@@ -93,7 +95,10 @@ public  class FileCountLimitedDiscCache {
 		            bw.write(content);
 		            bw.close();
 		            
-		            final int valueSize = getSize(saveFile);
+		            // Its old usage entry leaves the map until the stamp below, so eviction
+		            // can't pick the file just written.
+		            lastUsageDates.remove(saveFile);
+		            final int valueSize = overwrite ? 0 : getSize(saveFile);
 					int curCacheSize = cacheSize.get();
 					
 					// The new file is already on disk here. Evict the oldest entries until it
