@@ -292,14 +292,17 @@ public class PushInformationActivity extends BaseFragmentActivity implements Pul
 			mPTRListView.onRefreshComplete();
 			Logger.i(TAG, "mPageIndex  === " + mPageIndex);
 			if (result != null && result.data != null) {
-				// mList becomes the page just received. The adapter then removes ids it already
-				// shows from this same list and appends what remains to its own list.
+				// mList becomes the page just received. Page 1 replaces the rows shown; for a later
+				// page the adapter removes ids it already shows from this same list and appends
+				// what remains to its own list.
 				mList = result.data.list;
 				boolean pageEmpty = CollectionsWrapper.isEmpty(mList);
 				mPTRListView.setEndLoadEnable(ToolBox.hasNextPage(mList, PAGESIZE));
 				if (mListAdapter == null) {
 					mListAdapter = new PushInformationAdapter(PushInformationActivity.this, mList);
 					mPTRListView.setAdapter(mListAdapter);
+				} else if (mPageIndex == 1) {
+					mListAdapter.setList(mList);
 				} else {
 					mListAdapter.upadateMoredata(mList);
 				}

@@ -74,7 +74,7 @@ public class MineTabTest {
 	}
 
 	@Test
-	public void messagesLoadTheNextPageAtTheEnd() throws Exception {
+	public void messagesLoadTheNextPageAtTheEndAndAPullDownReloadsTheFirst() throws Exception {
 		Activity main = tab(login(SEED_PHONE, SEED_PASSWORD), R.id.tab_mine);
 		for (int i = 0; i < 17; i++) {
 			post("customer/invite_arrive", "uid=50001&style_id=1101&shop_date=2030-01-01&sessionid=" + UserPreferenceUtils.getSessionId());
@@ -87,6 +87,11 @@ public class MineTabTest {
 		((EndLoadListView) messages.findViewById(R.id.lv_push_information_list)).onLastItemVisible();
 		waitUntil(() -> rows(messages, R.id.lv_push_information_list) == 21);
 		assertEquals("您的身份认证已通过审核", column(messages, R.id.lv_push_information_list, 20, R.id.tv_information));
+
+		post("customer/invite_arrive", "uid=50001&style_id=1101&shop_date=2030-02-02&sessionid=" + UserPreferenceUtils.getSessionId());
+		((EndLoadListView) messages.findViewById(R.id.lv_push_information_list)).autoRefresh();
+		waitUntil(() -> rows(messages, R.id.lv_push_information_list) == 20);
+		assertTrue(column(messages, R.id.lv_push_information_list, 0, R.id.tv_information).contains("02月02日"));
 	}
 
 	static String text(Activity a, int id) {
