@@ -108,6 +108,20 @@ public class StartTest {
 		assertEquals("李娜(宝马)", chat.getStringExtra("titletext"));
 	}
 
+	/** A chat login that fails, here while the server is away, is tried again after a pause, not at once. */
+	@Test
+	public void failedChatLoginIsRetriedAfterAPause() throws Exception {
+		login(SEED_PHONE, SEED_PASSWORD);
+		startServer().stop();
+		Robolectric.buildService(HxLoginService.class).create();
+		Thread.sleep(500);
+		startServer();
+		Thread.sleep(500);
+		assertFalse(UserPreferenceUtils.getHxIsLogin());
+		pass(30 * 1000);
+		waitUntil(UserPreferenceUtils::getHxIsLogin);
+	}
+
 	private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
 		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {

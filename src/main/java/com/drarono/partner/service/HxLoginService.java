@@ -2,6 +2,7 @@ package com.drarono.partner.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -18,6 +19,9 @@ import de.greenrobot.event.EventBus;
  */
 public class HxLoginService extends Service {
 
+    /** 失败后重试前等待的时间 */
+    private static final long RETRY_DELAY = 30 * 1000;
+    private final Handler mHandler = new Handler();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,7 +38,7 @@ public class HxLoginService extends Service {
     }
 
     /**
-     * 环信登录,失败时重试
+     * 环信登录,失败时稍后重试
      *
      * @param hxUserName
      * @param hxPassword
@@ -61,7 +65,12 @@ public class HxLoginService extends Service {
             @Override
             public void onError() {
                 UserPreferenceUtils.putHxIsLogin(false);
-                huanXinLogin(hxUserName, hxPassword);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        huanXinLogin(hxUserName, hxPassword);
+                    }
+                }, RETRY_DELAY);
             }
         });
     }
