@@ -34,7 +34,7 @@ public class ApplyAndNotifyService extends Service {
     private Map<Integer, AddressListModel> mContactIdMap = null;
     private AsyncQueryHandler asyncQuery;
     private ArrayList<AddressListModel> mList;
-    private boolean isTest = true;
+    private boolean isTest = false;
 
     @Override
     public IBinder onBind(Intent intent) {
