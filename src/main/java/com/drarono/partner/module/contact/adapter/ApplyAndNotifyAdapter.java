@@ -162,8 +162,10 @@ public class ApplyAndNotifyAdapter extends ArrayListAdapter<ApplyAndNotifyModel>
 
         RelativeLayout.LayoutParams layoutParams = null;
 
-        // An empty status leaves tv_add unchanged. An unknown status builds no params, so nothing
-        // is applied.
+        // An empty status leaves tv_add's look unchanged, but a row reused from a clickable one
+        // loses its position, so a tap sends nothing. An unknown status builds no params, so
+        // nothing is applied.
+        viewHolder.tv_add.setTag(null);
         if (!TextUtils.isEmpty(mModel.getStatus())) {
 
             // 等待验证
