@@ -99,7 +99,9 @@ public class AddFriendAdapter extends ArrayListAdapter<AddFriendModel> implement
         }
 
         // "0" shows an enabled invite button tagged with the row position, and "1" shows a
-        // disabled label. Any other value leaves the recycled view as it was.
+        // disabled label. Any other value leaves the recycled view's look as it was, but not its
+        // position.
+        viewHolder.tv_invite.setTag(null);
         if (TextUtils.equals(mFriendModel.getIsinvated(), "0")) {
             final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ToolBox.dip2px(50), ToolBox.dip2px(30));
             layoutParams.rightMargin = ToolBox.dip2px(15);

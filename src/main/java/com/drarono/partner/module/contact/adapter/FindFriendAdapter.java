@@ -142,7 +142,9 @@ public class FindFriendAdapter extends ArrayListAdapter<FindFriendModel> impleme
 
         // Status picks one of four looks. "wait" and "isfriend" show grey text sized to its
         // content and disabled. "isinvited" and "add" show a clickable 50 x 30 dp button. All four
-        // use a 15 dp right margin and a 5 dp top margin, aligned to the top of the avatar.
+        // use a 15 dp right margin and a 5 dp top margin, aligned to the top of the avatar. A row
+        // without a status, reusing a clickable row's view, loses that row's position.
+        vh.tv_add.setTag(null);
         if (!TextUtils.isEmpty(model.getStatus())) {
             RelativeLayout.LayoutParams layoutParams = null;
             if (TextUtils.equals(model.getStatus(), "wait")) {

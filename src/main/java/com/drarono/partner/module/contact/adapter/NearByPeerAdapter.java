@@ -168,6 +168,8 @@ public class NearByPeerAdapter extends ArrayListAdapter<NearByPeerModel> impleme
 
         // Same four statuses as the find-friend rows. "wait" and "isfriend" are disabled grey
         // text; "isinvited" and "add" are a clickable 50 x 30 dp button tagged with the position.
+        // A row without a status, reusing a clickable row's view, loses that row's position.
+        vh.tv_add.setTag(null);
         if (!TextUtils.isEmpty(model.getStatus())) {
             RelativeLayout.LayoutParams layoutParams = null;
             if (TextUtils.equals(model.getStatus(), "wait")) {
