@@ -24,8 +24,8 @@ import org.apache.http.Header;
 public class InviteArriveStoreController
 {
     /**
-     * Posts the invite-to-store request and hands the outcome to callBack. When the response body
-     * is empty, neither callback runs.
+     * Posts the invite-to-store request and hands the outcome to callBack. NC reports an empty
+     * response body through onFailure.
      */
     public static void invite(final ControlBack<InviteArriveStoreModel> callBack, HashMap<String, String> paramMap)
 	{

@@ -43,7 +43,7 @@ public class InviteFriendController
 			{
 				try
 				{
-					// An empty body runs neither callback, and the caller gets no result at all.
+					// NC reports an empty body through onFailure, so it never gets here.
 					if (!TextUtils.isEmpty(responseString))
 					{
 	                    

@@ -45,7 +45,7 @@ public class JdECardController
 			{
 				try
 				{
-					// An empty body runs neither callback.
+					// NC reports an empty body through onFailure, so it never gets here.
 					if (!TextUtils.isEmpty(responseString))
 					{
 				        
@@ -105,7 +105,7 @@ public class JdECardController
             {
                 try
                 {
-                    // An empty body leaves callBack without any result.
+                    // NC reports an empty body through onFailure, so it never gets here.
                     if (!TextUtils.isEmpty(responseString))
                     {
                         

@@ -39,7 +39,7 @@ public class LocationController
 			{
 				try
 				{
-					// An empty body runs neither callback.
+					// NC reports an empty body through onFailure, so it never gets here.
 					if (!TextUtils.isEmpty(responseString))
 					{
 					    Logger.i("UserController", "----------------responseString"+responseString);

@@ -48,7 +48,7 @@ public class NearByPeerController
 			{
 				try
 				{
-					// An empty body runs neither callback.
+					// NC reports an empty body through onFailure, so it never gets here.
 					if (!TextUtils.isEmpty(responseString))
 					{
 
@@ -110,7 +110,7 @@ public class NearByPeerController
             {
                 try
                 {
-                    // An empty body leaves the caller without any callback.
+                    // NC reports an empty body through onFailure, so it never gets here.
                     if (!TextUtils.isEmpty(responseString))
                     {
 

@@ -48,7 +48,7 @@ public class PushController
 			{
 				try
 				{
-					// An empty body runs neither callback.
+					// NC reports an empty body through onFailure, so it never gets here.
 					if (!TextUtils.isEmpty(responseString))
 					{
 						ParseResult<PushModel> parseResult = ParseResult.parse(responseString, new TypeReference<PushModel>(){});
@@ -108,7 +108,7 @@ public class PushController
 			{
 				try
 				{
-					// An empty body leaves callBack without any result.
+					// NC reports an empty body through onFailure, so it never gets here.
 					if (!TextUtils.isEmpty(responseString))
 					{
 				        

@@ -45,8 +45,7 @@ public class SerialListController {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String result) {
                         try {
-                            // An empty body calls neither onSuccess nor onFailure, so the caller
-                            // gets no callback.
+                            // NC reports an empty body through onFailure, so it never gets here.
                             if (!TextUtils.isEmpty(result)) {
                                 ParseResult<SerialListModel> parseResult = ParseResult.parse(result, new TypeReference<SerialListModel>() {
                                 });
